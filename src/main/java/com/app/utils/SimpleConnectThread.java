@@ -1,0 +1,36 @@
+package com.app.utils;
+
+import android.os.Handler;
+
+import com.Player.Core.PlayerClient;
+
+public class SimpleConnectThread extends Thread {
+    SearchDeviceInfo device;
+    Handler handler;
+    String username;
+    PlayerClient playerClient;
+    public static final int MSG_CHECK_SUCCESS = 6;
+    public static final int MSG_CHECK_FAILED = 7;
+
+    public SimpleConnectThread(PlayerClient playerClient, SearchDeviceInfo device, Handler handler, String username) {
+        this.device = device;
+        this.handler = handler;
+        this.username = username;
+        this.playerClient = playerClient;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Connects with a username only. The result goes out as ConnectThread2's login codes
+            // (10 for success, 11 for failure), and any Exception counts as failure.
+            if (AlarmHelper.connectDeviceSimple(playerClient, device, username)) {
+                handler.sendEmptyMessage(ConnectThread2.MSG_LOGIN_SUCCESS);
+            } else {
+                handler.sendEmptyMessage(ConnectThread2.MSG_LOGIN_FAILED);
+            }
+        } catch (Exception ex) {
+            handler.sendEmptyMessage(ConnectThread2.MSG_LOGIN_FAILED);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obrarix.entity;
+
+/**
+ * Carries no data; only its type tells it apart.
+ */
+public class DeletePlayNodeEvent {
+	
+}
