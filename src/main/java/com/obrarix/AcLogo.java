@@ -36,7 +36,9 @@ import com.app.utils.DeviceUtils;
 import com.app.utils.DeviceUtil;
 import com.app.utils.LogUtil2;
 
-import io.reactivex.m0.g;
+import io.reactivex.functions.Consumer;
+import lib.rx.permissions.Permission;
+import lib.rx.permissions.PermissionRequester;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +93,7 @@ public class AcLogo extends Activity {
 				}
 
 				PlayerClient clientPlayer = app.getPlayerClient();
-				List<PlayNode> playNodeList = app.getPlayNodes();
+				List<PlayNode> playNodeList = app.getNodeList();
 
 				// Going to the main screen needs both a logged-in client and at least one play
 				// node. An empty or null node list sends the user to login.
@@ -208,24 +210,24 @@ public class AcLogo extends Activity {
 
 	@SuppressLint("CheckResult")
 	public void requestPermissions(String... permissions) {
-		b.f.b.b_2 requester = new b.f.b.b_2(this);
-		requester.o(permissions).h5(new g<b.f.b.a_2>() {
+		PermissionRequester requester = new PermissionRequester(this);
+		requester.requestEach(permissions).subscribe(new Consumer<Permission>() {
 			@Override
-			public void e(b.f.b.a_2 permissionResult) throws Exception {
-				if (permissionResult.b) {
-					String logMsg = permissionResult.a + " is granted.";
+			public void accept(Permission permissionResult) throws Exception {
+				if (permissionResult.granted) {
+					String logMsg = permissionResult.name + " is granted.";
 					messageHandler.sendEmptyMessage(MSG_PERMISSION_GRANTED);
-				} else if (permissionResult.c) {
-					String logMsg = permissionResult.a + getResources().getString(R.string.permission_note_1);
+				} else if (permissionResult.shouldShowRequestPermissionRationale) {
+					String logMsg = permissionResult.name + getResources().getString(R.string.permission_note_1);
 					Message msg = new Message();
 					msg.what = MSG_PERMISSION_RATIONALE;
-					msg.obj = permissionResult.a;
+					msg.obj = permissionResult.name;
 					messageHandler.sendMessage(msg);
 				} else {
-					String logMsg = permissionResult.a + getResources().getString(R.string.permission_note_2);
+					String logMsg = permissionResult.name + getResources().getString(R.string.permission_note_2);
 					Message msg = new Message();
 					msg.what = MSG_PERMISSION_DENIED;
-					msg.obj = permissionResult.a;
+					msg.obj = permissionResult.name;
 					messageHandler.sendMessage(msg);
 				}
 			}

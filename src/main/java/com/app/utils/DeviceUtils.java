@@ -1,0 +1,20 @@
+package com.app.utils;
+
+import android.content.Context;
+
+/**
+ * Locale helpers.
+ */
+public class DeviceUtils {
+	public static final int LANGUAGE_CHINESE = 1;
+	public static final int LANGUAGE_ENGLISH = 2;
+
+	public static boolean isChinese(Context context) {
+		return "zh".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+	}
+
+	/** The language code sent to the cloud. */
+	public static int getLanguage(Context context) {
+		return isChinese(context) ? LANGUAGE_CHINESE : LANGUAGE_ENGLISH;
+	}
+}
