@@ -1,13 +1,144 @@
 package com.Player.Core;
 
+import com.Player.Source.TFileListNode;
+import com.Player.Source.TLoginParam;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.World;
+
 /**
  * Stand-in for the vendor camera SDK's client, which can't be had. It acts on the shared stand-in
- * world (standin.World).
+ * world (standin.World). As with the SDK's one native client per process, every PlayerClient
+ * object shares the logged-in session.
  */
 public class PlayerClient {
-	boolean loggedIn;
+	public static final int NPC_D_MPI_MON_PUSH_TYPE_DEV_ALARM = 1;
+	public static final int NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE = 2;
+	public static final int NPC_D_MPI_MON_PUSH_TYPE_DEVN_DEL_NODE = 3;
+	public static final int NPC_D_MPI_MON_PUSH_TYPE_REQU_REFRESH_DEVLIST = 4;
+	public static final int NPC_D_MPI_MON_PUSH_TYPE_PWD_MODIFYED = 5;
+	/** GetLastErrorEx after a refused log-in. */
+	public static final int ERROR_LOGIN_REFUSED = 101;
+
+	private static World.Account session;
+	private static final Map<Long, Cursor> lists = new HashMap<Long, Cursor>();
+	private static long lastHandle;
+	private String user;
+	private String password;
+	private int lastError;
+	private static JSONObject lastPush;
+
+	public void InitParam(String address, int port, String user, String password, String imsi, TLoginParam param) {
+		this.user = user;
+		this.password = password;
+	}
+
+	public void SetSaveMode(int mode) {
+	}
+
+	public void SetVendorClientFlag(String flag, String name) {
+	}
+
+	public void SetSaveDirName(String dir) {
+	}
+
+	/** Greater than 0 when logged in; otherwise GetLastErrorEx tells why. */
+	public int LoginEx() {
+		if (World.checkLogin(user, password) != World.LOGIN_OK) {
+			lastError = ERROR_LOGIN_REFUSED;
+			return 0;
+		}
+		synchronized (World.class) {
+			session = World.account(user);
+			session.pushes.clear();
+		}
+		return 1;
+	}
+
+	public int GetLastErrorEx() {
+		return lastError;
+	}
 
 	public boolean IsLogin() {
-		return loggedIn;
+		return session != null;
+	}
+
+	public void RealseClient() {
+		session = null;
+	}
+
+	public void CLTSetNetState(int state) {
+	}
+
+	/** The type of the next push for the session's account, or -1 when there is none. */
+	public int GetPushMsg() {
+		synchronized (World.class) {
+			lastPush = session == null ? null : session.pushes.poll();
+			return lastPush == null ? -1 : lastPush.getIntValue("type");
+		}
+	}
+
+	/** What the push that GetPushMsg returned carries, as JSON. */
+	public String GetPushContent() {
+		return lastPush == null ? null : lastPush.toJSONString();
+	}
+
+	/** A handle on the children of a node ("0" for the top), or 0 when not logged in. */
+	public long DevListQuery(int parentId) {
+		if (session == null) {
+			return 0;
+		}
+		List<World.Node> children = new ArrayList<World.Node>();
+		for (World.Node node : session.nodes) {
+			if (node.parentId.equals(String.valueOf(parentId))) {
+				children.add(node);
+			}
+		}
+		synchronized (lists) {
+			lists.put(++lastHandle, new Cursor(children));
+			return lastHandle;
+		}
+	}
+
+	public void DevListMoveFirst(long handle) {
+		lists.get(handle).next = 0;
+	}
+
+	public TFileListNode DevListGetNextNode(long handle) {
+		Cursor cursor = lists.get(handle);
+		if (cursor == null || cursor.next >= cursor.nodes.size()) {
+			return null;
+		}
+		World.Node node = cursor.nodes.get(cursor.next++);
+		TFileListNode item = new TFileListNode();
+		item.dwNodeId = node.id;
+		item.dwParentNodeId = node.parentId;
+		item.iNodeType = node.type;
+		item.sNodeName = node.name;
+		if (node.camera != null) {
+			item.iConnMode = World.CONN_MODE_P2P;
+			item.sDevId = World.connectParams(node);
+		}
+		return item;
+	}
+
+	public void DevListRelease(long handle) {
+		synchronized (lists) {
+			lists.remove(handle);
+		}
+	}
+
+	static class Cursor {
+		final List<World.Node> nodes;
+		int next;
+
+		Cursor(List<World.Node> nodes) {
+			this.nodes = nodes;
+		}
 	}
 }

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
-import b.c.a.d.o;
-import b.f.b.b_2;
-
 import com.umeye.Wixmeye.R;
 import com.obrarix.entity.Show;
 
-import io.reactivex.m0.g;
+import com.jakewharton.rxbinding2.view.RxView;
+
+import io.reactivex.functions.Consumer;
+import lib.rx.permissions.PermissionRequester;
 
 /**
  * Account settings screen. The two toggles are stored as 0/1 ints in SharedPreferences.
@@ -41,12 +41,12 @@ public class AcAccountManage extends Activity implements View.OnClickListener {
 
 	@SuppressLint("CheckResult")
 	private void checkStoragePermission(View v, String permission) {
-		b_2 permissionRequester = new b_2((Activity) activityContext);
-		o.e(v)
-				.t0(permissionRequester.c(permission))
-				.h5(new g<Boolean>() {
+		PermissionRequester permissionRequester = new PermissionRequester((Activity) activityContext);
+		RxView.clicks(v)
+				.compose(permissionRequester.ensure(permission))
+				.subscribe(new Consumer<Boolean>() {
 					@Override
-					public void e(Boolean granted) {
+					public void accept(Boolean granted) {
 						String message = "{accept}granted=" + granted;
 						// Shows the storage note only when the permission is refused.
 						if (!granted) {

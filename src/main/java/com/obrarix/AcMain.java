@@ -1,19 +1,22 @@
 package com.obrarix;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.umeye.Wixmeye.R;
+import com.obrarix.fragment.MoreFragment;
 
 /**
- * Declared screen; its own issue fills it.
+ * The main screen; its pages join as their parts land.
  */
-public class AcMain extends Activity {
+public class AcMain extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ac_plain);
-		((TextView) findViewById(R.id.title_name)).setText(R.string.title_main);
+		setContentView(R.layout.ac_main);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new MoreFragment()).commit();
+		}
 	}
 }

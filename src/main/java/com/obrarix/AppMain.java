@@ -4,20 +4,24 @@ import android.app.Application;
 
 import com.Player.Core.PlayerClient;
 import com.Player.web.websocket.ClientCore;
+import com.obrarix.entity.MessageInfo;
 import com.obrarix.entity.PlayNode;
+import com.obrarix.entity.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: it holds the cloud and camera clients, the account's node list and the main
- * screen's style.
+ * The application: it holds the cloud and camera clients, the logged-in account, its node list,
+ * the alarms received and the main screen's style.
  */
 public class AppMain extends Application {
 	private ClientCore clientCore;
 	private PlayerClient playerClient;
 	private List<PlayNode> nodeList = new ArrayList<PlayNode>();
 	private int themeIndex;
+	private UserInfo userInfo;
+	private List<MessageInfo> alarmList = new ArrayList<MessageInfo>();
 
 	public void setClientCore(ClientCore clientCore) {
 		this.clientCore = clientCore;
@@ -27,8 +31,33 @@ public class AppMain extends Application {
 		return playerClient;
 	}
 
+	public void setPlayerClient(PlayerClient playerClient) {
+		this.playerClient = playerClient;
+	}
+
 	public List<PlayNode> getNodeList() {
 		return nodeList;
+	}
+
+	public void setNodeList(List<PlayNode> nodeList) {
+		this.nodeList = nodeList;
+	}
+
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+
+	/** The alarms received, newest first. */
+	public List<MessageInfo> getAlarmList() {
+		return alarmList;
+	}
+
+	public void setAlarmList(List<MessageInfo> alarmList) {
+		this.alarmList = alarmList;
 	}
 
 	/** 1 is the tab style, anything else the sliding-menu style. */

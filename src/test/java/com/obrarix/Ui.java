@@ -6,14 +6,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.Player.Core.PlayerClient;
+import com.Player.web.websocket.ClientCore;
+import com.app.utils.AppConfig;
+import com.umeye.Wixmeye.R;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** What a user does on the screens: wait, and answer Android's permission prompt. */
+/** What a user does on the screens: wait, answer Android's permission prompt, log in. */
 class Ui {
 	static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 	static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
@@ -24,6 +32,31 @@ class Ui {
 
 	static void wait(int millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Opens the log-in screen, types the account and taps log in. */
+	static AcLogin logIn(String userName, String password, boolean remember, boolean autoLogin) {
+		AcLogin login = Robolectric.buildActivity(AcLogin.class).setup().get();
+		((EditText) login.findViewById(R.id.et_user_name)).setText(userName);
+		((EditText) login.findViewById(R.id.et_user_password)).setText(password);
+		((CheckBox) login.findViewById(R.id.ismemory)).setChecked(remember);
+		((CheckBox) login.findViewById(R.id.auto_login)).setChecked(autoLogin);
+		login.findViewById(R.id.btn_login).performClick();
+		idle();
+		return login;
+	}
+
+	static String nextScreen(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Forgets every session, as a new process does. */
+	static void newProcess() {
+		ClientCore.getInstance().RelaseClient();
+		new PlayerClient().RealseClient();
+		AppConfig.userName = "";
+		AppConfig.password = "";
 	}
 
 	static boolean permissionsAsked(Activity activity) {

@@ -2,9 +2,17 @@ package com.Player.web.websocket;
 
 import android.os.Handler;
 
+import com.Player.web.response.DevItemInfo;
+import com.Player.web.response.ResponseCommon;
+import com.Player.web.response.ResponseDevList;
+import com.Player.web.response.ResponseDevListBody;
 import com.Player.web.response.ResponseHeader;
+import com.Player.web.response.ResponseLogin;
+import com.Player.web.response.ResponseLoginBody;
 import com.Player.web.response.ResponseServer;
 import com.Player.web.response.ResponseServerBody;
+
+import java.util.ArrayList;
 
 import standin.World;
 
@@ -14,8 +22,10 @@ import standin.World;
  * stand-in world (standin.World).
  */
 public class ClientCore {
+	/** h.e when a call needs a logged-in account and there is none. */
+	public static final int ERROR_NOT_LOGGED_IN = -1;
 	private static ClientCore instance;
-	String loggedInUser;
+	World.Account account;
 
 	public static synchronized ClientCore getInstance() {
 		if (instance == null) {
@@ -38,18 +48,73 @@ public class ClientCore {
 		answer(handler, response);
 	}
 
+	/** Refused with World.UNKNOWN_USER or World.WRONG_PASSWORD. */
+	public void loginServer(String userName, String password, Handler handler) {
+		ResponseLogin response = new ResponseLogin();
+		int result = World.checkLogin(userName, password);
+		response.h = header(result == World.LOGIN_OK ? 200 : result);
+		if (result == World.LOGIN_OK) {
+			account = World.account(userName);
+			response.b = new ResponseLoginBody();
+			response.b.user_name = account.user;
+			response.b.user_email = account.email;
+		}
+		answer(handler, response);
+	}
+
+	public void logoutServer(int type, Handler handler) {
+		account = null;
+		answer(handler, common(200));
+	}
+
+	/** Refused with World.WRONG_PASSWORD when the old password is not the account's. */
+	public void modifyUserPassword(String oldPassword, String newPassword, Handler handler) {
+		if (account == null) {
+			answer(handler, common(ERROR_NOT_LOGGED_IN));
+		} else if (!account.password.equals(oldPassword)) {
+			answer(handler, common(World.WRONG_PASSWORD));
+		} else {
+			account.password = newPassword;
+			answer(handler, common(200));
+		}
+	}
+
+	/** The logged-in account's whole device tree. */
+	public void getNodeList(String parentId, int pageIndex, int pageSize, Handler handler) {
+		ResponseDevList response = new ResponseDevList();
+		response.h = header(account == null ? ERROR_NOT_LOGGED_IN : 200);
+		if (account != null) {
+			response.b = new ResponseDevListBody();
+			response.b.nodes = new ArrayList<DevItemInfo>();
+			for (World.Node node : account.nodes) {
+				World.Camera c = node.camera;
+				response.b.nodes.add(c == null
+						? FileUtils.toDevItemInfo(node.name, node.parentId, node.type, 0, 0, node.id, "", "", 0, "", "", 0, 0, 0, 0, null)
+						: FileUtils.toDevItemInfo(node.name, node.parentId, node.type, World.CONN_MODE_P2P, 0, node.id, c.umid, "", 0,
+								c.user, c.password, c.channels, node.channel, 0, c.dvr ? 1 : 0, null));
+			}
+		}
+		answer(handler, response);
+	}
+
 	public boolean IsLogin() {
-		return loggedInUser != null;
+		return account != null;
 	}
 
 	public void RelaseClient() {
-		loggedInUser = null;
+		account = null;
 	}
 
 	static ResponseHeader header(int code) {
 		ResponseHeader h = new ResponseHeader();
 		h.e = code;
 		return h;
+	}
+
+	static ResponseCommon common(int code) {
+		ResponseCommon response = new ResponseCommon();
+		response.h = header(code);
+		return response;
 	}
 
 	static void answer(Handler handler, Object response) {

@@ -1,12 +1,21 @@
 package com.Player.Source;
 
 import android.app.Activity;
+import android.util.Log;
 
 /**
- * The SDK's log setup.
+ * The SDK's log calls, written to Android's log.
  */
 public class LogOut {
 	/** Log files are not kept: Android's log holds everything. */
 	public static void IniteWriteLog(Activity activity, String dir) {
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
 	}
 }

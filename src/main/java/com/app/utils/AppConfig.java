@@ -15,4 +15,12 @@ public class AppConfig {
 	public static String configFilePath = "";
 	public static String dataFileName = "data.dat";
 	public static String dataFilePath = "";
+	/** The config file as PushService finds it. */
+	public static String configPath = "";
+	/** host:port of the server, as PushService reads it from the config file. */
+	public static String serverAddr = "";
+	/** The camera client's own folder, inside the app's data folder. */
+	public static String saveDirName = "save";
+	public static String saveDirPath = "";
+	public static String clientOwner = "";
 }

@@ -3,7 +3,7 @@ package com.app.utils;
 import android.content.Context;
 
 /**
- * Locale helpers.
+ * Locale and folder helpers.
  */
 public class DeviceUtils {
 	public static final int LANGUAGE_CHINESE = 1;
@@ -11,6 +11,11 @@ public class DeviceUtils {
 
 	public static boolean isChinese(Context context) {
 		return "zh".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+	}
+
+	/** A folder name for a device and its user; the password is not part of it. */
+	public static String getDevDirName(String devId, String devUser, String devPass) {
+		return (devId + "_" + devUser).replaceAll("[^A-Za-z0-9_.-]", "_");
 	}
 
 	/** The language code sent to the cloud. */

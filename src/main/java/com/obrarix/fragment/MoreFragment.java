@@ -97,7 +97,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
         case R.id.menu_btn:
             if(slidingMenu != null)
-                slidingMenu.o();
+                slidingMenu.toggle();
             break;
         case R.id.rl_account:
             startActivity(new Intent(activity, AcAccountManage.class));
@@ -217,5 +217,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	}
 
     private void shareApp(boolean useQQ, String sdcardPath, boolean withoutweibo) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+        startActivity(Intent.createChooser(share, getString(R.string.share)));
     }
 }
