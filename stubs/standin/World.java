@@ -61,6 +61,11 @@ public class World {
 	private static Map<String, Camera> cameras;
 	private static int lastNodeId;
 
+	/** Back to the data file's state, as a new process starts. */
+	public static synchronized void reset() {
+		data = null;
+	}
+
 	static synchronized void load() {
 		if (data != null) {
 			return;

@@ -127,6 +127,28 @@ public class PlayerClient {
 		return item;
 	}
 
+	/** Greater than 0 when the folder was added to the session's account. */
+	public int DevListAddDirectory(String parentId, String name) {
+		if (session == null) {
+			return 0;
+		}
+		World.addNode(session, parentId, 0, name);
+		World.push(session, NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE);
+		return 1;
+	}
+
+	/** Greater than 0 when the session's account holds the node. */
+	public int DevListModifyNodeName(String nodeId, String name) {
+		for (World.Node node : session == null ? new ArrayList<World.Node>() : session.nodes) {
+			if (node.id.equals(nodeId)) {
+				node.name = name;
+				World.push(session, NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE);
+				return 1;
+			}
+		}
+		return 0;
+	}
+
 	public void DevListRelease(long handle) {
 		synchronized (lists) {
 			lists.remove(handle);

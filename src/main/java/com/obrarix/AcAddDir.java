@@ -65,7 +65,7 @@ public class AcAddDir extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				PlayNode parentNode = AlarmHelper.findNode(parentId,
+				PlayNode parentNode = AlarmHelper.getNodeById(parentId,
 						appMain.getNodeList());
 				// parent is null when parentId matches no node in the list.
 				TFileListNode parent = parentNode == null ? null : parentNode.node;
@@ -110,7 +110,7 @@ public class AcAddDir extends Activity {
 		if (isModify) {
 			// In modify mode the node is looked up by currentId and its current name is prefilled.
 			String currentId = getIntent().getStringExtra("currentId");
-			node = AlarmHelper.getNode(appMain.getNodeList(), currentId);
+			node = AlarmHelper.getNodeById(currentId, appMain.getNodeList());
 			nameInput.setText(node.getName());
 			titleView.setText(getString(R.string.modify_user));
 		}

@@ -1,22 +1,93 @@
 package com.obrarix;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.slidingmenu.lib.SlidingMenu;
 import com.umeye.Wixmeye.R;
+import com.obrarix.entity.OnClickItemToAddListener;
+import com.obrarix.entity.PlayNode;
+import com.obrarix.fragment.DeviceListFragment;
+import com.obrarix.fragment.FavoriteFragment;
 import com.obrarix.fragment.MoreFragment;
 
+import java.util.List;
+
 /**
- * The main screen; its pages join as their parts land.
+ * The main screen: a sliding menu switches its pages (device list, favourites, more). In tab mode
+ * (AcMainStyle) a tab bar switches them too.
  */
-public class AcMain extends FragmentActivity {
+public class AcMain extends FragmentActivity implements OnClickItemToAddListener {
+	public static boolean isTabMode;
+	static final int[] PAGE_NAMES = {R.string.title_main, R.string.title_favorite, R.string.title_more};
+	SlidingMenu slidingMenu;
+	Fragment[] pages;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ac_main);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new MoreFragment()).commit();
+		isTabMode = this instanceof AcMainStyle;
+		View content = getLayoutInflater().inflate(R.layout.ac_main, null);
+		LinearLayout menu = (LinearLayout) getLayoutInflater().inflate(R.layout.menu_main, null);
+		slidingMenu = new SlidingMenu(this);
+		slidingMenu.setContent(content);
+		slidingMenu.setMenu(menu);
+		setContentView(slidingMenu);
+		LinearLayout tabBar = (LinearLayout) content.findViewById(R.id.tab_bar);
+		tabBar.setVisibility(isTabMode ? View.VISIBLE : View.GONE);
+		for (int i = 0; i < PAGE_NAMES.length; i++) {
+			menu.addView(pageButton(i), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			tabBar.addView(pageButton(i), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
+
+		DeviceListFragment devices = new DeviceListFragment();
+		devices.setSlidingMenu(slidingMenu);
+		devices.setAddItemListener(this);
+		FavoriteFragment favorites = new FavoriteFragment();
+		favorites.setSlidingMenu(slidingMenu);
+		favorites.setItemToAddListener(this);
+		MoreFragment more = new MoreFragment();
+		more.setSlidingMenu(slidingMenu);
+		pages = new Fragment[]{devices, favorites, more};
+		selectTab(0);
+	}
+
+	Button pageButton(final int page) {
+		Button button = new Button(this);
+		button.setText(PAGE_NAMES[page]);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				slidingMenu.showContent();
+				selectTab(page);
+			}
+		});
+		return button;
+	}
+
+	public void selectTab(int index) {
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, pages[index]).commit();
+	}
+
+	/** Opens the live page on the node; it joins this screen when the live view lands. */
+	public void playNode(PlayNode node) {
+		startActivity(new Intent(this, AcLive.class).putExtra("node", node));
+	}
+
+	@Override
+	public void playItemNode(PlayNode node) {
+		playNode(node);
+	}
+
+	@Override
+	public void playAllItemNode(List<PlayNode> nodes, String nodeId) {
+		playNode(nodes.get(0));
 	}
 }

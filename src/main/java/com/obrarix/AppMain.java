@@ -43,6 +43,24 @@ public class AppMain extends Application {
 		this.nodeList = nodeList;
 	}
 
+	/** The tree as the device list shows it: each node under its parent, children of closed folders and DVRs left out. */
+	public List<PlayNode> getDisplayNodeList() {
+		List<PlayNode> display = new ArrayList<PlayNode>();
+		addChildren("0", display);
+		return display;
+	}
+
+	private void addChildren(String parentId, List<PlayNode> display) {
+		for (PlayNode node : new ArrayList<PlayNode>(nodeList)) {
+			if (parentId.equals(node.getParentId())) {
+				display.add(node);
+				if (node.IsDvr() && node.isExanble) {
+					addChildren(node.getNode().dwNodeId, display);
+				}
+			}
+		}
+	}
+
 	public UserInfo getUserInfo() {
 		return userInfo;
 	}

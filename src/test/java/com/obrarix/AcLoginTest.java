@@ -37,7 +37,7 @@ public class AcLoginTest {
 
 	@Before
 	public void setUp() {
-		Ui.newProcess();
+		Ui.begin();
 		config.delete();
 	}
 
@@ -76,6 +76,22 @@ public class AcLoginTest {
 		assertEquals(7, names.size());
 		assertTrue(names.containsAll(java.util.Arrays.asList("Front Door", "Garage", "Shop DVR", "Shop DVR CH4")));
 		assertFalse(names.contains("Office"));
+	}
+
+	@Test
+	public void localModeLoadsTheCameraClientsOwnList() {
+		AcLogin login = Robolectric.buildActivity(AcLogin.class).setup().get();
+		((EditText) login.findViewById(R.id.et_user_name)).setText("alice");
+		((EditText) login.findViewById(R.id.et_user_password)).setText("alice123");
+		((CheckBox) login.findViewById(R.id.cb_local)).setChecked(true);
+		login.findViewById(R.id.btn_login).performClick();
+		Ui.idle();
+		assertEquals(AcMain.class.getName(), Ui.nextScreen(login));
+		assertTrue(app.getSharedPreferences("AcAccountManage", 0).getBoolean("LOGIN_isLocal", false));
+		assertTrue(app.getUserInfo().isLocalMode());
+		assertEquals(7, app.getNodeList().size());
+		assertEquals("UM100003", app.getNodeList().get(2).umid);
+		assertEquals(4, app.getNodeList().get(2).getChildrenCount());
 	}
 
 	@Test

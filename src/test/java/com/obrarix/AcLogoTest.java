@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.app.utils.AppConfig;
 import com.app.utils.PrefsUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AcLogoTest {
 	Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		Ui.begin();
+	}
 
 	@Test
 	public void firstLaunchAsksConsentAndPermissionsThenOpensLogin() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -29,12 +28,15 @@ public class AccountTest {
 
 	@Before
 	public void setUp() {
-		Ui.newProcess();
+		Ui.begin();
 	}
 
 	AcMain logInToMain(String user, String password) {
 		Ui.nextScreen(Ui.logIn(user, password, false, true));
 		AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
+		Ui.idle();
+		main.findViewById(R.id.menu_btn).performClick();
+		DeviceListTest.clickText(main.slidingMenu.getChildAt(1), main.getString(R.string.title_more));
 		Ui.idle();
 		return main;
 	}
@@ -62,7 +64,8 @@ public class AccountTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(app.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(View.GONE, main.findViewById(R.id.menu_btn).getVisibility());
+		main.findViewById(R.id.menu_btn).performClick();
+		assertTrue(main.slidingMenu.isMenuShowing());
 	}
 
 
@@ -103,23 +106,17 @@ public class AccountTest {
 	@Test
 	public void changedPasswordIsTheOneThatLogsInNextTime() {
 		Ui.nextScreen(Ui.logIn("bob", "bob456", false, false));
-		try {
-			assertFalse(change("bob456", "new1", "new2").isFinishing());
-			assertEquals(app.getString(R.string.password_mismatch), ShadowToast.getTextOfLatestToast());
-			change("bob456", "", "");
-			assertEquals(app.getString(R.string.input_not_empty), ShadowToast.getTextOfLatestToast());
-			change("nope", "new1", "new1");
-			assertEquals(app.getString(R.string.passworderro), ShadowToast.getTextOfLatestToast());
-			assertTrue(change("bob456", "new1", "new1").isFinishing());
+		assertFalse(change("bob456", "new1", "new2").isFinishing());
+		assertEquals(app.getString(R.string.password_mismatch), ShadowToast.getTextOfLatestToast());
+		change("bob456", "", "");
+		assertEquals(app.getString(R.string.input_not_empty), ShadowToast.getTextOfLatestToast());
+		change("nope", "new1", "new1");
+		assertEquals(app.getString(R.string.passworderro), ShadowToast.getTextOfLatestToast());
+		assertTrue(change("bob456", "new1", "new1").isFinishing());
 
-			Ui.newProcess();
-			assertNull(Ui.nextScreen(Ui.logIn("bob", "bob456", false, false)));
-			assertEquals(app.getString(R.string.passworderro), ShadowToast.getTextOfLatestToast());
-			assertEquals(AcMain.class.getName(), Ui.nextScreen(Ui.logIn("bob", "new1", false, false)));
-		} finally {
-			Ui.newProcess();
-			Ui.nextScreen(Ui.logIn("bob", "new1", false, false));
-			change("new1", "bob456", "bob456");
-		}
+		Ui.newProcess();
+		assertNull(Ui.nextScreen(Ui.logIn("bob", "bob456", false, false)));
+		assertEquals(app.getString(R.string.passworderro), ShadowToast.getTextOfLatestToast());
+		assertEquals(AcMain.class.getName(), Ui.nextScreen(Ui.logIn("bob", "new1", false, false)));
 	}
 }

@@ -15,11 +15,16 @@ import com.app.utils.AppConfig;
 import com.umeye.Wixmeye.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
+
+import standin.World;
 
 /** What a user does on the screens: wait, answer Android's permission prompt, log in. */
 class Ui {
@@ -51,12 +56,25 @@ class Ui {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
+	/** Each test's start: the stand-in world as its data file has it, background work run at once. */
+	static void begin() {
+		World.reset();
+		newProcess();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
+	}
+
 	/** Forgets every session, as a new process does. */
 	static void newProcess() {
 		ClientCore.getInstance().RelaseClient();
 		new PlayerClient().RealseClient();
 		AppConfig.userName = "";
 		AppConfig.password = "";
+		AppConfig.configFilePath = RuntimeEnvironment.getApplication().getFilesDir() + "/" + AppConfig.configFileName;
 	}
 
 	static boolean permissionsAsked(Activity activity) {

@@ -3,9 +3,12 @@ package com.Player.web.websocket;
 import android.os.Handler;
 
 import com.Player.web.response.DevItemInfo;
+import com.Player.web.response.DevState;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.response.ResponseDevList;
 import com.Player.web.response.ResponseDevListBody;
+import com.Player.web.response.ResponseDevState;
+import com.Player.web.response.ResponseDevStateBody;
 import com.Player.web.response.ResponseHeader;
 import com.Player.web.response.ResponseLogin;
 import com.Player.web.response.ResponseLoginBody;
@@ -13,6 +16,7 @@ import com.Player.web.response.ResponseServer;
 import com.Player.web.response.ResponseServerBody;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.World;
 
@@ -92,6 +96,26 @@ public class ClientCore {
 						? FileUtils.toDevItemInfo(node.name, node.parentId, node.type, 0, 0, node.id, "", "", 0, "", "", 0, 0, 0, 0, null)
 						: FileUtils.toDevItemInfo(node.name, node.parentId, node.type, World.CONN_MODE_P2P, 0, node.id, c.umid, "", 0,
 								c.user, c.password, c.channels, node.channel, 0, c.dvr ? 1 : 0, null));
+			}
+		}
+		answer(handler, response);
+	}
+
+	/** Online (1) or offline (0) for each UMID that the world knows. */
+	public void getDevState(List<String> umids, Handler handler) {
+		ResponseDevState response = new ResponseDevState();
+		response.h = header(account == null ? ERROR_NOT_LOGGED_IN : 200);
+		if (account != null) {
+			response.b = new ResponseDevStateBody();
+			response.b.devs = new ArrayList<DevState>();
+			for (String umid : umids) {
+				World.Camera camera = World.camera(umid);
+				if (camera != null) {
+					DevState state = new DevState();
+					state.dev_id = umid;
+					state.state = camera.online ? 1 : 0;
+					response.b.devs.add(state);
+				}
 			}
 		}
 		answer(handler, response);

@@ -47,6 +47,38 @@ public class AlarmHelper {
 		app.setNodeList(nodes);
 	}
 
+	public static PlayNode getNodeById(String id, List<PlayNode> nodes) {
+		for (PlayNode node : nodes) {
+			if (node.getNode().dwNodeId.equals(id)) {
+				return node;
+			}
+		}
+		return null;
+	}
+
+	/** What a tap plays: a DVR's channels, or the node itself. */
+	public static List<PlayNode> buildPlayList(PlayNode node, List<PlayNode> nodes) {
+		List<PlayNode> list = new ArrayList<PlayNode>();
+		for (PlayNode child : nodes) {
+			if (child.isCamera() && node.getNode().dwNodeId.equals(child.getParentId())) {
+				list.add(child);
+			}
+		}
+		if (list.isEmpty()) {
+			list.add(node);
+		}
+		return list;
+	}
+
+	/** Adds a folder under parent, or at the top when parent is null. */
+	public static boolean addDirectory(PlayerClient client, TFileListNode parent, String name) {
+		return client.DevListAddDirectory(parent == null ? "0" : parent.dwNodeId, name) > 0;
+	}
+
+	public static boolean modifyNodeName(PlayerClient client, TFileListNode node, String name) {
+		return client.DevListModifyNodeName(node.dwNodeId, name) > 0;
+	}
+
 	/** Counts each folder's and DVR's children. */
 	public static void prepareNodes(List<PlayNode> nodes) {
 		for (PlayNode parent : nodes) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ public class DeviceManageAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	private DeviceViewHolder holder = new DeviceViewHolder();
+	private SharedPreferences favoritePrefs;
 	private SharedPreferences.Editor prefsEditor;
 	private Drawable equipmentIcon;
 	private Drawable channelOfflineIcon;
@@ -100,9 +102,9 @@ public class DeviceManageAdapter extends BaseAdapter {
 
 		// A single editor is kept and committed after each favorite change; its keys are device
 		// ids.
-		prefsEditor = context.getSharedPreferences(
-				FavoriteFragment.FAVORITE_PREFS_NAME, Context.MODE_PRIVATE)
-				.edit();
+		favoritePrefs = context.getSharedPreferences(
+				FavoriteFragment.FAVORITE_PREFS_NAME, Context.MODE_PRIVATE);
+		prefsEditor = favoritePrefs.edit();
 		Resources resources = context.getResources();
 		cameraOnlineIcon = resources.getDrawable(R.drawable.camera_online);
 		cameraOfflineIcon = resources.getDrawable(R.drawable.camera_offline);
@@ -132,6 +134,7 @@ public class DeviceManageAdapter extends BaseAdapter {
 					.findViewById(R.id.item_stting);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.item_img);
 			holder.dvrIconView = (ImageView) convertView.findViewById(R.id.item_img1);
+			holder.favoriteBox = (CheckBox) convertView.findViewById(R.id.ck_favorite);
 
 			convertView.setTag(holder);
 		} else {
@@ -151,10 +154,16 @@ public class DeviceManageAdapter extends BaseAdapter {
 
 			holder.nameView.setText(mainName);
 			holder.dvrIconView.setVisibility(View.VISIBLE);
+			holder.favoriteBox.setVisibility(View.GONE);
 
 		} else {
 			bindItemView(convertView, node, holder.nameView, holder.iconView,
 					holder.dvrIconView, position);
+			// The favourite mark shows what the favourites file holds; the listener stores changes.
+			holder.favoriteBox.setOnCheckedChangeListener(null);
+			holder.favoriteBox.setVisibility(View.VISIBLE);
+			holder.favoriteBox.setChecked(favoritePrefs.contains(node.getDeviceId()));
+			holder.favoriteBox.setOnCheckedChangeListener(new SelectCheckListener(position));
 		}
 
 		return convertView;
@@ -209,7 +218,7 @@ public class DeviceManageAdapter extends BaseAdapter {
 			case R.id.item_img:
 				if (itemClickListener != null) {
 					List<PlayNode> list = AlarmHelper.buildPlayList(node,
-							DeviceManageAdapter.this.app.getNodes());
+							DeviceManageAdapter.this.app.getNodeList());
 					itemClickListener.playAllItemNode(list,
 							node.node.dwNodeId);
 				}
@@ -315,7 +324,7 @@ public class DeviceManageAdapter extends BaseAdapter {
 				// parent id is the DVR's node id, not only to rows in this adapter.
 				if (selectNode.IsDvr()) {
 					updateChildrenSelected(selectNode, isChecked,
-							DeviceManageAdapter.this.app.getNodes());
+							DeviceManageAdapter.this.app.getNodeList());
 				}
 				if (isChecked) {
 					nodes.get(position).isSelectToPlay = true;
@@ -346,6 +355,7 @@ public class DeviceManageAdapter extends BaseAdapter {
 		TextView nameView;
 		ImageView iconView;
 		ImageView dvrIconView;
+		CheckBox favoriteBox;
 		Button settingButton;
 	}
 

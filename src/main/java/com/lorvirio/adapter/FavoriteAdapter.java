@@ -110,10 +110,10 @@ public class FavoriteAdapter extends BaseAdapter{
 			boolean isSuccess = prefsEditor.commit();
 			if (isSuccess) {
 				items.remove(position);
-				List<PlayNode> found = app.getNodes();
+				List<PlayNode> found = app.getNodeList();
 				for (int i = 0; i < found.size(); i++) {
 					if (id.equals(found.get(i).getDeviceId())) {						
-						app.getNodes().get(i).isFavorite = false;
+						app.getNodeList().get(i).isFavorite = false;
 					}
 				}
 				notifyDataSetChanged();

@@ -107,14 +107,14 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         }
         else {
             if(slidingMenu != null) {
-                slidingMenu.o();
+                slidingMenu.toggle();
             }
         }
     }
 
     /**
      * The list is replaced only when data.h.e is 200. Any other reply leaves the stored list and
-     * polling unchanged.
+     * polling unchanged, and ends the spinner.
      */
     void handleNodeList(Message msg) {
         String result = "";
@@ -147,6 +147,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         else {
             result = "获取设备列表失败! error=" + msg.what;
         }
+        swipeRefresh.setRefreshing(false);
     }
 
     public OnClickItemToAddListener getAddItemListener() {
@@ -329,7 +330,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
 	/**
 	 * Reads the display list in the background. On the UI thread it hands the list to the adapter
-	 * and ends the spinner when swipeRefresh.t() is true.
+	 * and ends the spinner when swipeRefresh.isRefreshing() is true.
 	 */
 	class NodeLoadTask extends AsyncTask<Void, Void, Void> {
 		boolean refreshing = false;
@@ -350,7 +351,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if (swipeRefresh.t()) {
+			if (swipeRefresh.isRefreshing()) {
 				swipeRefresh.setRefreshing(false);
 			}
 			adapter.setNodes(nodes);

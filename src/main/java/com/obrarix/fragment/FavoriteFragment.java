@@ -88,7 +88,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener,
 		case R.id.menu_btn:
 			// slidingMenu is optional; while it is null, the menu button does nothing.
 			if (null != slidingMenu) {
-				slidingMenu.o();
+				slidingMenu.toggle();
 			}
 			break;
 
