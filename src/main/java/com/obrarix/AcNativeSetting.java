@@ -1,22 +1,15 @@
 package com.obrarix;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.umeye.Wixmeye.R;
 
 /**
  * Declared screen; its own issue fills it.
  */
-public class AcNativeSetting extends Activity {
+public class AcNativeSetting extends AcPlain {
 	/** The stream head type that the start hands to the stream parser. */
 	public static int headType = 1;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ac_plain);
-		((TextView) findViewById(R.id.title_name)).setText(R.string.title_settings);
+	public AcNativeSetting() {
+		super(R.string.title_settings);
 	}
 }

@@ -1,19 +1,12 @@
 package com.obrarix;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.umeye.Wixmeye.R;
 
 /**
  * Declared screen; its own issue fills it.
  */
-public class AcThemes extends Activity {
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ac_plain);
-		((TextView) findViewById(R.id.title_name)).setText(R.string.title_themes);
+public class AcThemes extends AcPlain {
+	public AcThemes() {
+		super(R.string.title_themes);
 	}
 }
