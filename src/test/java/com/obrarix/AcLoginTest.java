@@ -154,7 +154,8 @@ public class AcLoginTest {
 		nodes.add(new PlayNode());
 		app.setNodeList(nodes);
 		assertEquals(AcMain.class.getName(), Ui.nextScreen(start()));
-		app.getSharedPreferences("settings", 0).edit().putInt("theme", 1).commit();
+		AcThemes themes = Robolectric.buildActivity(AcThemes.class).setup().get();
+		themes.findViewById(R.id.rb_tabs).performClick();
 		assertEquals(AcMainStyle.class.getName(), Ui.nextScreen(start()));
 	}
 

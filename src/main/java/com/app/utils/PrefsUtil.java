@@ -17,6 +17,10 @@ public class PrefsUtil {
 		return prefs(context).getInt(key, defValue);
 	}
 
+	public static void putInt(Context context, String key, int value) {
+		prefs(context).edit().putInt(key, value).commit();
+	}
+
 	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		return prefs(context).getBoolean(key, defValue);
 	}
