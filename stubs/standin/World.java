@@ -150,4 +150,14 @@ public class World {
 		load();
 		return cameras.get(umid);
 	}
+
+	/** The camera that a device id (its connect parameters) reaches: null when unknown, offline or the password is wrong. */
+	public static Camera reach(String deviceId) {
+		JSONObject params = JSON.parseObject(deviceId);
+		Camera camera = camera(params.getString("umid"));
+		if (camera == null || !camera.online || !camera.password.equals(params.getString("password"))) {
+			return null;
+		}
+		return camera;
+	}
 }

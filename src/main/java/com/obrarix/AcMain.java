@@ -17,16 +17,17 @@ import com.obrarix.entity.PlayNode;
 import com.obrarix.fragment.DeviceListFragment;
 import com.obrarix.fragment.FavoriteFragment;
 import com.obrarix.fragment.MoreFragment;
+import com.obrarix.fragment.RecordSearchFragment;
 
 import java.util.List;
 
 /**
- * The main screen: a sliding menu switches its pages (device list, favourites, more). In tab mode
+ * The main screen: a sliding menu switches its pages (device list, record search, favourites, more). In tab mode
  * (AcMainStyle) a tab bar switches them too.
  */
 public class AcMain extends FragmentActivity implements OnClickItemToAddListener {
 	public static boolean isTabMode;
-	static final int[] PAGE_NAMES = {R.string.title_main, R.string.title_favorite, R.string.title_more};
+	static final int[] PAGE_NAMES = {R.string.title_main, R.string.title_record_search, R.string.title_favorite, R.string.title_more};
 	SlidingMenu slidingMenu;
 	Fragment[] pages;
 
@@ -55,7 +56,9 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 		favorites.setItemToAddListener(this);
 		MoreFragment more = new MoreFragment();
 		more.setSlidingMenu(slidingMenu);
-		pages = new Fragment[]{devices, favorites, more};
+		RecordSearchFragment search = new RecordSearchFragment();
+		search.setSlidingMenu(slidingMenu);
+		pages = new Fragment[]{devices, search, favorites, more};
 		selectTab(0);
 	}
 

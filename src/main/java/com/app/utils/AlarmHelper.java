@@ -90,4 +90,7 @@ public class AlarmHelper {
 			}
 		}
 	}
+
+	/** The device whose records were searched last; its results play on it. */
+	public static String currentDeviceId;
 }

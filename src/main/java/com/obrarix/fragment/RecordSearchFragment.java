@@ -300,7 +300,7 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 		Date_Time sTime = toDateTime(startTime);
 		Date_Time eTime = toDateTime(endTime);
 		String a = "SearchRecFileEx data sTime:" + sTime + ",eTime" + eTime;
-		long ret = searchCore.SearchRecFile(did, sTime, eTime, 0, 0, 0);
+		long ret = searchCore.SearchRecFile(did, sTime, eTime, 0, 0, eventType);
 		System.out.println("查找设备号：" + did + "(" + sTime.hour + ":" + sTime.minute + "--" + eTime.hour + ":"
 				+ eTime.minute + ")," + "ret=" + ret);
 		if (ret > 0) {
@@ -439,10 +439,10 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 			break;
 		case R.id.et_start:
 			if (startPicker == null) {
-				// Years offered run from 2000 to 2025. Besides updating startTime, this sets
+				// Years offered run from 2000 to the current year. Besides updating startTime, this sets
 				// startTimeMillis in the local time zone from "yyyyMMddHHmm00". The end picker
 				// sets no such value.
-				startPicker = new DateTimePickerDialog(activity, R.style.MMTheme_DataSheet, 2000, 2025,
+				startPicker = new DateTimePickerDialog(activity, R.style.MMTheme_DataSheet, 2000, Calendar.getInstance().get(Calendar.YEAR),
 						getString(R.string.start_time), new DateTimePickerDialog.OnDateTimeSetListener() {
 							@Override
 							public void onDateTimeSet(int year, int month, int day, int hour, int min) {
@@ -472,7 +472,7 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 			break;
 		case R.id.et_end:
 			if (endPicker == null) {
-				endPicker = new DateTimePickerDialog(activity, R.style.MMTheme_DataSheet, 2000, 2025,
+				endPicker = new DateTimePickerDialog(activity, R.style.MMTheme_DataSheet, 2000, Calendar.getInstance().get(Calendar.YEAR),
 						getString(R.string.end_time), new DateTimePickerDialog.OnDateTimeSetListener() {
 							@Override
 							public void onDateTimeSet(int year, int month, int day, int hour, int min) {
@@ -494,7 +494,7 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 			break;
 		case R.id.menu_btn:
 			if (slidingMenu != null)
-				slidingMenu.o();
+				slidingMenu.toggle();
 			break;
 		case R.id.search_btn:
 			// The range check runs first, because parsing the fields is what updates startTime and
@@ -523,13 +523,13 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 	}
 
 	/**
-	 * Expanding reloads nodes from app.getPlayNodes(). Collapsing clears the adapter's own list in
+	 * Expanding reloads a copy of app.getNodeList(). Collapsing clears the adapter's own list in
 	 * place.
 	 */
 	public void toggleDeviceList() {
 		if (!expanded) {
 			expanded = true;
-			List<PlayNode> nodes = app.getPlayNodes();
+			List<PlayNode> nodes = new ArrayList<PlayNode>(app.getNodeList());
 			deviceAdapter.setNodes(nodes);
 			expandIcon.setImageResource(R.drawable.expand);
 		} else {
