@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCore;
+import com.app.utils.AppConfig;
 import com.umeye.Wixmeye.R;
 import com.obrarix.entity.Show;
 
@@ -46,7 +47,7 @@ public class AcChangPassword extends Activity {
 	@SuppressLint("HandlerLeak")
 	void change() {
 		String oldPassword = oldInput.getText().toString();
-		String newPassword = newInput.getText().toString();
+		final String newPassword = newInput.getText().toString();
 		if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword) || repeatInput.length() == 0) {
 			Show.toast(this, R.string.input_not_empty);
 			return;
@@ -60,6 +61,9 @@ public class AcChangPassword extends Activity {
 			public void handleMessage(Message msg) {
 				ResponseCommon response = (ResponseCommon) msg.obj;
 				if (response.h.e == 200) {
+					AppConfig.password = newPassword;
+					AcLogin.saveConfig(getSharedPreferences(AcAccountManage.KEY_MEMORY + AppConfig.userName, MODE_PRIVATE)
+							.getInt(AcAccountManage.KEY_MEMORY, 0) == 1);
 					Show.toast(AcChangPassword.this, R.string.modify_success);
 					finish();
 				} else if (response.h.e == AcLogin.ERROR_PASSWORD) {

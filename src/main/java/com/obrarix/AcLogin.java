@@ -194,7 +194,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
 	}
 
 	/** The config file that AcLogo reads at the next start; the password only when remembered. */
-	void saveConfig(boolean remember) {
+	static void saveConfig(boolean remember) {
 		try {
 			StringWriter out = new StringWriter();
 			XmlSerializer xml = Xml.newSerializer();

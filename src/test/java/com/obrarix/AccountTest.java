@@ -105,7 +105,8 @@ public class AccountTest {
 
 	@Test
 	public void changedPasswordIsTheOneThatLogsInNextTime() {
-		Ui.nextScreen(Ui.logIn("bob", "bob456", false, false));
+		Ui.nextScreen(new AcLoginTest().start());
+		Ui.nextScreen(Ui.logIn("bob", "bob456", true, true));
 		assertFalse(change("bob456", "new1", "new2").isFinishing());
 		assertEquals(app.getString(R.string.password_mismatch), ShadowToast.getTextOfLatestToast());
 		change("bob456", "", "");
@@ -115,6 +116,14 @@ public class AccountTest {
 		assertTrue(change("bob456", "new1", "new1").isFinishing());
 
 		Ui.newProcess();
+		app.setPlayerClient(null);
+		Intent next = shadowOf(new AcLoginTest().start()).getNextStartedActivity();
+		AcLogin login = Robolectric.buildActivity(AcLogin.class, next).setup().get();
+		Ui.idle();
+		assertEquals(AcMain.class.getName(), Ui.nextScreen(login));
+		assertEquals(1, app.getNodeList().size());
+		Ui.newProcess();
+
 		assertNull(Ui.nextScreen(Ui.logIn("bob", "bob456", false, false)));
 		assertEquals(app.getString(R.string.passworderro), ShadowToast.getTextOfLatestToast());
 		assertEquals(AcMain.class.getName(), Ui.nextScreen(Ui.logIn("bob", "new1", false, false)));

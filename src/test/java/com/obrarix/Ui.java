@@ -56,9 +56,10 @@ class Ui {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	/** Each test's start: the stand-in world as its data file has it, background work run at once. */
+	/** Each test's start: the app's data dir, the stand-in world as its data file has it, background work run at once. */
 	static void begin() {
 		World.reset();
+		new java.io.File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs(); // the app's data dir, as on a device
 		newProcess();
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			@Override
