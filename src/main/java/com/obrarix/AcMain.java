@@ -16,18 +16,19 @@ import com.obrarix.entity.OnClickItemToAddListener;
 import com.obrarix.entity.PlayNode;
 import com.obrarix.fragment.DeviceListFragment;
 import com.obrarix.fragment.FavoriteFragment;
+import com.obrarix.fragment.ImageListFragment;
 import com.obrarix.fragment.MoreFragment;
 import com.obrarix.fragment.RecordSearchFragment;
 
 import java.util.List;
 
 /**
- * The main screen: a sliding menu switches its pages (device list, record search, favourites, more). In tab mode
- * (AcMainStyle) a tab bar switches them too.
+ * The main screen: a sliding menu switches its pages (device list, record search, favourites,
+ * gallery, more). In tab mode (AcMainStyle) a tab bar switches them too.
  */
 public class AcMain extends FragmentActivity implements OnClickItemToAddListener {
 	public static boolean isTabMode;
-	static final int[] PAGE_NAMES = {R.string.title_main, R.string.title_record_search, R.string.title_favorite, R.string.title_more};
+	static final int[] PAGE_NAMES = {R.string.title_main, R.string.title_record_search, R.string.title_favorite, R.string.title_image, R.string.title_more};
 	SlidingMenu slidingMenu;
 	Fragment[] pages;
 
@@ -54,11 +55,13 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 		FavoriteFragment favorites = new FavoriteFragment();
 		favorites.setSlidingMenu(slidingMenu);
 		favorites.setItemToAddListener(this);
+		ImageListFragment gallery = new ImageListFragment();
+		gallery.setSlidingMenu(slidingMenu);
 		MoreFragment more = new MoreFragment();
 		more.setSlidingMenu(slidingMenu);
 		RecordSearchFragment search = new RecordSearchFragment();
 		search.setSlidingMenu(slidingMenu);
-		pages = new Fragment[]{devices, search, favorites, more};
+		pages = new Fragment[]{devices, search, favorites, gallery, more};
 		selectTab(0);
 	}
 
@@ -76,6 +79,10 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 	}
 
 	public void selectTab(int index) {
+		// the gallery reads its folders afresh each time it is shown
+		if (pages[index] instanceof ImageListFragment) {
+			ImageListFragment.needsLoad = true;
+		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, pages[index]).commit();
 	}
 

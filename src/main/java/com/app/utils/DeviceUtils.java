@@ -1,6 +1,8 @@
 package com.app.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 /**
  * Locale and folder helpers.
@@ -21,5 +23,15 @@ public class DeviceUtils {
 	/** The language code sent to the cloud. */
 	public static int getLanguage(Context context) {
 		return isChinese(context) ? LANGUAGE_CHINESE : LANGUAGE_ENGLISH;
+	}
+
+	/** A thumbnail of the image file, about 200 pixels across at most; null when it can't be read. */
+	public static Bitmap decodeBitmap(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 200);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 }

@@ -19,8 +19,8 @@ public class MediaGridAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	public static final int MAX_SELECT = 10;
 	/**
-	 * One flag per item index; replaced with a fresh all-false array whenever notifyDataSetChanged
-	 * runs here.
+	 * One flag per item index; replaced with a fresh all-false array when notifyDataSetChanged
+	 * finds the item count changed.
 	 */
 	public boolean[] selected;
 	public boolean deleteMode;
@@ -38,10 +38,6 @@ public class MediaGridAdapter extends BaseAdapter {
 		return file.getParent();
 	}
 	
-	/**
-	 * This goes through the overridden notifyDataSetChanged, so toggling the delete icons clears
-	 * the selection.
-	 */
 	public void setAllShowDelete(boolean isShowDelete) {
 		for (int i = 0; i < items.size(); i++) {
 			items.get(i).isShowDelete = isShowDelete;
@@ -74,7 +70,6 @@ public class MediaGridAdapter extends BaseAdapter {
 		for (int i = 0; i < this.selected.length; i++) {
 			this.selected[i] = selected;
 		}
-		// the overridden notifyDataSetChanged would clear the selection again
 		super.notifyDataSetChanged();
 	}
 
@@ -90,7 +85,9 @@ public class MediaGridAdapter extends BaseAdapter {
 	
 	@Override
 	public void notifyDataSetChanged() {
-		this.selected = new boolean[items.size()];
+		if (selected.length != items.size()) {
+			this.selected = new boolean[items.size()];
+		}
 		super.notifyDataSetChanged();
 	}
 	

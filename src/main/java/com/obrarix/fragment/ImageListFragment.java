@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of captured images and videos from Config.UserImageDir. Thumbnails are filled in after the
- * grid appears, and selected items can be deleted.
+ * Grid of captured images and videos from Config.UserImageDir and Config.UserVideoDir. Thumbnails
+ * are filled in after the grid appears, and selected items can be deleted.
  */
 public class ImageListFragment extends Fragment{
 	private MediaGridAdapter adapter=null;
@@ -165,6 +165,7 @@ public class ImageListFragment extends Fragment{
 		mediaList = new ArrayList<MediaListItem>();
 		if (FileUtil.checkDir(Config.UserImageDir)) {
 			List<String> list=FileUtil.listFiles(Config.UserImageDir);
+			list.addAll(FileUtil.listFiles(Config.UserVideoDir));
 			for (int i = 0; i < list.size(); i++) {
 				String fileName = list.get(i);
 				// The description is the text after the last "/". For example, "/sd/pic/a.mp4"
@@ -314,7 +315,7 @@ public class ImageListFragment extends Fragment{
 			switch (v.getId()) {
 			case R.id.menu_btn:	//菜单按钮
 				if(slidingMenu != null){
-					slidingMenu.o();
+					slidingMenu.toggle();
 				}
 				break;
 			case R.id.menu_btn1:
@@ -339,7 +340,7 @@ public class ImageListFragment extends Fragment{
 			break;
 			case R.id.back_btn:
 				if(slidingMenu != null){
-					slidingMenu.o();
+					slidingMenu.toggle();
 				}
 				break;
 			}
