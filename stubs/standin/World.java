@@ -35,6 +35,12 @@ public class World {
 		public int channels;
 		public boolean online;
 		public boolean dvr;
+		/** Where the camera answers on the LAN. */
+		public String ip;
+		public int port;
+		/** An account's record of a device also keeps how the app reaches it. */
+		public int connMode = CONN_MODE_P2P;
+		public int stream;
 	}
 
 	/** One node of an account's device tree: a folder (0), a DVR (1), a camera or channel (2). */
@@ -143,7 +149,7 @@ public class World {
 	/** The connect parameters of a device or channel node: its id among the account's devices. */
 	public static String connectParams(Node node) {
 		Camera c = node.camera;
-		return DevItemInfo.toConnectParams(0, c.umid, "", 0, c.user, c.password, c.channels, node.channel, 0);
+		return DevItemInfo.toConnectParams(0, c.umid, c.ip, c.port, c.user, c.password, c.channels, node.channel, c.stream);
 	}
 
 	public static Camera camera(String umid) {
@@ -159,5 +165,76 @@ public class World {
 			return null;
 		}
 		return camera;
+	}
+
+	/** Cameras are reached by their address on the LAN. */
+	public static final int CONN_MODE_DIRECT = 0;
+
+	/** An account's record of a device from its connect parameters. A device of more than one channel is a DVR. */
+	public static Camera record(int connMode, String connParams) {
+		JSONObject p = JSON.parseObject(connParams);
+		Camera c = new Camera();
+		c.connMode = connMode;
+		c.umid = p.getString("umid");
+		c.ip = p.getString("ip");
+		c.port = p.getIntValue("port");
+		c.user = p.getString("user");
+		c.password = p.getString("password");
+		c.channels = p.getIntValue("ch_num");
+		c.stream = p.getIntValue("stream_no");
+		c.dvr = c.channels > 1;
+		return c;
+	}
+
+	public static synchronized Node addDevice(Account account, String parentId, String name, Camera record) {
+		Node device = addNode(account, parentId, 2, name);
+		device.camera = record;
+		return modifyDevice(account, device.id, name, record);
+	}
+
+	/** Renames a device node and gives it a new record; a DVR's channel nodes follow its channel count. Null when the account has no such device. */
+	public static synchronized Node modifyDevice(Account account, String nodeId, String name, Camera record) {
+		Node device = null;
+		for (Node node : account.nodes) {
+			if (node.id.equals(nodeId) && node.camera != null) {
+				device = node;
+			}
+		}
+		if (device == null) {
+			return null;
+		}
+		device.name = name;
+		device.camera = record;
+		if (device.channel > 0) {
+			return device;
+		}
+		final String id = device.id;
+		account.nodes.removeIf(node -> id.equals(node.parentId));
+		device.type = record.dvr ? 1 : 2;
+		for (int ch = 1; record.dvr && ch <= record.channels; ch++) {
+			Node channel = addNode(account, id, 2, name + " CH" + ch);
+			channel.camera = record;
+			channel.channel = ch;
+		}
+		return device;
+	}
+
+	/** The world's online cameras at that address, or with that UMID when no address is given. */
+	public static Camera reach(String umid, String ip, int port) {
+		load();
+		for (Camera c : cameras.values()) {
+			boolean here = ip == null || ip.isEmpty() ? c.umid.equals(umid) : ip.equals(c.ip) && port == c.port;
+			if (here && c.online) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public static List<Camera> cameras() {
+		load();
+		List<Camera> list = new ArrayList<Camera>(cameras.values());
+		list.sort((a, b) -> a.umid.compareTo(b.umid));
+		return list;
 	}
 }

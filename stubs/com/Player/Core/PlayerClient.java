@@ -2,6 +2,8 @@ package com.Player.Core;
 
 import com.Player.Source.TFileListNode;
 import com.Player.Source.TLoginParam;
+import com.Player.web.response.DevItemInfo;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -121,7 +123,7 @@ public class PlayerClient {
 		item.iNodeType = node.type;
 		item.sNodeName = node.name;
 		if (node.camera != null) {
-			item.iConnMode = World.CONN_MODE_P2P;
+			item.iConnMode = node.camera.connMode;
 			item.sDevId = World.connectParams(node);
 		}
 		return item;
@@ -153,6 +155,61 @@ public class PlayerClient {
 		synchronized (lists) {
 			lists.remove(handle);
 		}
+	}
+
+	/** Greater than 0 when the camera answers (at the address, or by UMID when none is given) and takes the user and password. */
+	public int CameraConnect(String umid, String address, int port, String user, String password) {
+		World.Camera c = World.reach(umid, address, port);
+		boolean ok = c != null && (umid == null || umid.isEmpty() || umid.equals(c.umid)) && c.user.equals(user) && c.password.equals(password);
+		lastError = ok ? 0 : ERROR_LOGIN_REFUSED;
+		return ok ? 1 : 0;
+	}
+
+	/** The cameras that answer on the LAN, as a JSON array (name, UMID, model, address, port, channels). */
+	public String LanSearch() {
+		JSONArray found = new JSONArray();
+		for (World.Camera c : World.cameras()) {
+			if (c.online) {
+				JSONObject dev = new JSONObject(true);
+				dev.put("sDevName", c.name);
+				dev.put("sDevId", c.umid);
+				dev.put("sDevModel", c.dvr ? "DVR" : "IPC");
+				dev.put("sIpaddr", c.ip);
+				dev.put("usPort", c.port);
+				dev.put("usChNum", c.channels);
+				found.add(dev);
+			}
+		}
+		return found.toJSONString();
+	}
+
+	/** Greater than 0 when the device reached by its address was added under parent (null: the top). */
+	public int UMEye_AddDirectCamera(TFileListNode parent, String name, int vendorId, String address, int port, String user,
+			String password, int channels, int stream) {
+		if (session == null) {
+			return 0;
+		}
+		World.addDevice(session, parent == null ? "0" : parent.dwNodeId, name, World.record(World.CONN_MODE_DIRECT,
+				DevItemInfo.toConnectParams(vendorId, "", address, port, user, password, channels, 0, stream)));
+		World.push(session, NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE);
+		return 1;
+	}
+
+	/** Greater than 0 when the session's account holds the device; its channel count and number stay. */
+	public int UMEye_ModifyDirectCamera(TFileListNode node, String name, int vendorId, String address, int port, String user,
+			String password, int chNo, int reserved, int stream) {
+		World.Camera old = null;
+		for (World.Node item : session == null ? new ArrayList<World.Node>() : session.nodes) {
+			if (item.id.equals(node.dwNodeId)) {
+				old = item.camera;
+			}
+		}
+		if (old == null || World.modifyDevice(session, node.dwNodeId, name, World.record(old.connMode,
+				DevItemInfo.toConnectParams(vendorId, old.umid, address, port, user, password, old.channels, 0, stream))) == null) {
+			return 0;
+		}
+		World.push(session, NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE);
+		return 1;
 	}
 
 	static class Cursor {

@@ -41,6 +41,7 @@ public class AcAddDir extends Activity {
 			switch (msg.what) {
 				case 0 :
 					Show.toast(AcAddDir.this, R.string.add_success);
+					setResult(RESULT_OK);
 					finish();
 					break;
 				case 1 :

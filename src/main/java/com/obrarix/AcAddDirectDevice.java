@@ -60,6 +60,7 @@ public class AcAddDirectDevice extends Activity implements AdapterView.OnItemSel
 			switch (msg.what) {
 				case 0 :
 					Show.toast(AcAddDirectDevice.this, R.string.add_success);
+					setResult(RESULT_OK);
 					finish();
 					break;
 				case 1 :
@@ -67,6 +68,7 @@ public class AcAddDirectDevice extends Activity implements AdapterView.OnItemSel
 					break;
 				case MSG_MODIFY_SUCCESS :
 					Show.toast(AcAddDirectDevice.this, R.string.modify_success);
+					setResult(RESULT_OK);
 					finish();
 					break;
 				case MSG_CONNECT_FAILED:
@@ -131,9 +133,21 @@ public class AcAddDirectDevice extends Activity implements AdapterView.OnItemSel
 			return;
 		}
 		progressDialog.show();
-		PlayNode parentNode = AlarmHelper.findNode(parentId, 
+		PlayNode parentNode = AlarmHelper.getNodeById(parentId, 
 				appMain.getNodeList());
-		TFileListNode parent = parentNode == null ? null : parentNode.node;
+		final TFileListNode parent = parentNode == null ? null : parentNode.node;
+		new Thread() {
+			@Override
+			public void run() {
+				if (appMain.getPlayerClient().UMEye_AddDirectCamera(parent, name, 0, ip, Integer.parseInt(port),
+						userName, passwordStr, channels, streamType) > 0) {
+					AlarmHelper.reloadNodeList(appMain.getPlayerClient(), appMain);
+					resultHandler.sendEmptyMessage(0);
+				} else {
+					resultHandler.sendEmptyMessage(1);
+				}
+			}
+		}.start();
 	}
 
 	/**
@@ -172,6 +186,7 @@ public class AcAddDirectDevice extends Activity implements AdapterView.OnItemSel
 		devInfo.pDevPwd = passwordStr;
 		devInfo.pAddress = ip;
 		devInfo.devport = Integer.parseInt(port);
+		devInfo.streamtype = streamType;
 		return true;
 	}
 	
@@ -211,7 +226,10 @@ public class AcAddDirectDevice extends Activity implements AdapterView.OnItemSel
 
 		if (isModify) {
 			String currentId = getIntent().getStringExtra("currentId");
-			node = AlarmHelper.getNode(appMain.getNodeList(), currentId);
+			node = AlarmHelper.getNodeById(currentId, appMain.getNodeList());
+			devInfo = TDevNodeInfor.changeToTDevNodeInfor(node.getDeviceId(), node.node.iConnMode);
+			streamType = devInfo.streamtype;
+			streamView.setText(streamType == 1 ? R.string.subtype : R.string.maintype);
 			titleView.setText(getString(R.string.modify_device_paramete));
 
 			aliasInput.setText(""+node.getName());

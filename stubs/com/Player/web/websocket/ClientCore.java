@@ -2,6 +2,7 @@ package com.Player.web.websocket;
 
 import android.os.Handler;
 
+import com.Player.Core.PlayerClient;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.DevState;
 import com.Player.web.response.ResponseCommon;
@@ -94,8 +95,8 @@ public class ClientCore {
 				World.Camera c = node.camera;
 				response.b.nodes.add(c == null
 						? FileUtils.toDevItemInfo(node.name, node.parentId, node.type, 0, 0, node.id, "", "", 0, "", "", 0, 0, 0, 0, null)
-						: FileUtils.toDevItemInfo(node.name, node.parentId, node.type, World.CONN_MODE_P2P, 0, node.id, c.umid, "", 0,
-								c.user, c.password, c.channels, node.channel, 0, c.dvr ? 1 : 0, null));
+						: FileUtils.toDevItemInfo(node.name, node.parentId, node.type, c.connMode, 0, node.id, c.umid, c.ip, c.port,
+								c.user, c.password, c.channels, node.channel, c.stream, c.dvr ? 1 : 0, null));
 			}
 		}
 		answer(handler, response);
@@ -127,6 +128,32 @@ public class ClientCore {
 
 	public void RelaseClient() {
 		account = null;
+	}
+
+	/** h.e when the account holds no such device. */
+	public static final int ERROR_NO_NODE = -2;
+
+	/** Adds a device (info.conn_params says how it is reached) under info.parent_node_id. */
+	public void addNodeInfo(DevItemInfo info, Handler handler) {
+		if (account == null) {
+			answer(handler, common(ERROR_NOT_LOGGED_IN));
+			return;
+		}
+		World.addDevice(account, info.parent_node_id, info.node_name, World.record(info.conn_mode, info.conn_params));
+		World.push(account, PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE);
+		answer(handler, common(200));
+	}
+
+	/** Gives the device info.node_id the info's name and connect parameters. */
+	public void modifyNodeInfo(DevItemInfo info, Handler handler) {
+		if (account == null) {
+			answer(handler, common(ERROR_NOT_LOGGED_IN));
+		} else if (World.modifyDevice(account, info.node_id, info.node_name, World.record(info.conn_mode, info.conn_params)) == null) {
+			answer(handler, common(ERROR_NO_NODE));
+		} else {
+			World.push(account, PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE);
+			answer(handler, common(200));
+		}
 	}
 
 	static ResponseHeader header(int code) {

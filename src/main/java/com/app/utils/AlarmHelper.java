@@ -4,6 +4,7 @@ import android.app.Service;
 import android.text.TextUtils;
 
 import com.Player.Core.PlayerClient;
+import com.Player.Source.TDevNodeInfor;
 import com.Player.Source.TFileListNode;
 import com.Player.web.websocket.FileUtils;
 import com.alibaba.fastjson.JSON;
@@ -93,4 +94,31 @@ public class AlarmHelper {
 
 	/** The device whose records were searched last; its results play on it. */
 	public static String currentDeviceId;
+
+	/** Connects to the device that a node's connect parameters (devId) name. */
+	public static boolean connectDevice(PlayerClient client, String devId) {
+		TDevNodeInfor info = TDevNodeInfor.changeToTDevNodeInfor(devId, 0);
+		return info != null && client.CameraConnect(info.pDevId, info.pAddress, info.devport, info.pDevUser, info.pDevPwd) > 0;
+	}
+
+	/** Connects to a found device at its address; with saveFlag the device keeps the name, user and password that reached it. */
+	public static boolean connectDevice(PlayerClient client, SearchDeviceInfo device, String username, String password,
+			String deviceName, boolean saveFlag) {
+		boolean connected = connectDeviceExt(client, device, username, password);
+		if (connected && saveFlag) {
+			device.sDevName = deviceName;
+			device.sUser = username;
+			device.sPassword = password;
+		}
+		return connected;
+	}
+
+	public static boolean connectDeviceExt(PlayerClient client, SearchDeviceInfo device, String username, String password) {
+		return client.CameraConnect(device.getUmid(), device.sIpaddr, device.usPort, username, password) > 0;
+	}
+
+	/** Connects with a user that has no password. */
+	public static boolean connectDeviceSimple(PlayerClient client, SearchDeviceInfo device, String username) {
+		return connectDeviceExt(client, device, username, "");
+	}
 }

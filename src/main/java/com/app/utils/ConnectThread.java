@@ -25,10 +25,10 @@ public class ConnectThread extends Thread {
 
     @Override
     public void run() {
-        // Connects off the UI thread. The client is registered with AlarmHelper before message 2
-        // is posted, so the receiver can use it. Failure posts 3.
+        // Connects off the UI thread. The client is made the app's own before message 2 is
+        // posted, so the receiver can use it. Failure posts 3.
         if (AlarmHelper.connectDevice(client, devId)) {
-            AlarmHelper.setClient(client, app);
+            AlarmHelper.attachClient(client, app);
             handler.sendEmptyMessage(2);
         } else {
             handler.sendEmptyMessage(3);

@@ -16,8 +16,8 @@ public class ConnectThread2 extends Thread {
     String deviceName;
     boolean saveFlag;
     /**
-     * SimpleConnectThread and ExtConnectThread also send codes 10 and 11, so one handler can serve
-     * all three threads.
+     * Codes 10 and 11 differ from ConnectThread's and from SimpleConnectThread's and
+     * ExtConnectThread's, so one handler can serve them all.
      */
     public static final int MSG_LOGIN_SUCCESS = 10;
     public static final int MSG_LOGIN_FAILED = 11;

@@ -25,15 +25,14 @@ public class ExtConnectThread extends Thread {
     public void run() {
 
         try {
-            // The result is sent as ConnectThread2.MSG_LOGIN_SUCCESS (10) or MSG_LOGIN_FAILED
-            // (11), so handlers must test those values. An Exception is reported as failure.
+            // An Exception is reported as failure.
             if (AlarmHelper.connectDeviceExt(playerClient, device, username, password)) {
-                handler.sendEmptyMessage(ConnectThread2.MSG_LOGIN_SUCCESS);
+                handler.sendEmptyMessage(MSG_EXT_SUCCESS);
             } else {
-                handler.sendEmptyMessage(ConnectThread2.MSG_LOGIN_FAILED);
+                handler.sendEmptyMessage(MSG_EXT_FAILED);
             }
         } catch (Exception ex) {
-            handler.sendEmptyMessage(ConnectThread2.MSG_LOGIN_FAILED);
+            handler.sendEmptyMessage(MSG_EXT_FAILED);
         }
     }
 }

@@ -22,15 +22,14 @@ public class SimpleConnectThread extends Thread {
     @Override
     public void run() {
         try {
-            // Connects with a username only. The result goes out as ConnectThread2's login codes
-            // (10 for success, 11 for failure), and any Exception counts as failure.
+            // Connects with a username only, and any Exception counts as failure.
             if (AlarmHelper.connectDeviceSimple(playerClient, device, username)) {
-                handler.sendEmptyMessage(ConnectThread2.MSG_LOGIN_SUCCESS);
+                handler.sendEmptyMessage(MSG_CHECK_SUCCESS);
             } else {
-                handler.sendEmptyMessage(ConnectThread2.MSG_LOGIN_FAILED);
+                handler.sendEmptyMessage(MSG_CHECK_FAILED);
             }
         } catch (Exception ex) {
-            handler.sendEmptyMessage(ConnectThread2.MSG_LOGIN_FAILED);
+            handler.sendEmptyMessage(MSG_CHECK_FAILED);
         }
     }
 }

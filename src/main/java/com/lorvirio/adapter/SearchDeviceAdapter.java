@@ -132,7 +132,8 @@ public class SearchDeviceAdapter extends BaseAdapter {
 				Intent intent = new Intent(context,
 						AcModifySearchDevice.class)
 						.putExtra("node", device).putExtra("position",position);
-				context.startActivity(intent);
+				// The edited device comes back to the list's screen with its position.
+				((Activity) context).startActivityForResult(intent, 1);
 			} else if (view.getId() == R.id.btn_add) {
 				String deviceName = device.getDevName();
 				// When the name is null or empty, the device model is used as the name.
