@@ -1,5 +1,6 @@
 package standin;
 
+import com.Player.Source.TDevIpInfo;
 import com.Player.web.response.DevItemInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -41,24 +42,9 @@ public class World {
 		/** An account's record of a device also keeps how the app reaches it. */
 		public int connMode = CONN_MODE_P2P;
 		public int stream;
-		/** Firmware version; below 0x0218 talk starts without the ability query. */
-		public int version;
-		/** The talk modes it has: 0 on the device, 1 radio, 2 front end. */
-		public List<Integer> talk = new ArrayList<Integer>();
-		/** PTZ commands received, in order. */
-		public List<Integer> ptz = new ArrayList<Integer>();
-		/** Push-to-talk on, and in which mode. */
-		public boolean talking;
-		public int talkType;
-		int[] outputs;
-
-		/** Each alarm output's enable: 0 close, 1 auto, 2 open. */
-		public int[] outputs() {
-			if (outputs == null) {
-				outputs = new int[channels];
-			}
-			return outputs;
-		}
+		/** Armed through the cloud, and the alarm types it reports ("1,2,3"). */
+		public boolean armed;
+		public String alarmTypes = "";
 	}
 
 	/** One node of an account's device tree: a folder (0), a DVR (1), a camera or channel (2). */
@@ -254,5 +240,16 @@ public class World {
 		List<Camera> list = new ArrayList<Camera>(cameras.values());
 		list.sort((a, b) -> a.umid.compareTo(b.umid));
 		return list;
+	}
+
+	/** A camera's IP settings but its address (Camera.ip), first as the data file's "lan" has them; null for a camera with none. */
+	public static synchronized TDevIpInfo lan(String umid) {
+		load();
+		return data.getJSONObject("lan").getObject(umid, TDevIpInfo.class);
+	}
+
+	public static synchronized void setLan(String umid, TDevIpInfo lan) {
+		load();
+		data.getJSONObject("lan").put(umid, JSON.toJSON(lan));
 	}
 }

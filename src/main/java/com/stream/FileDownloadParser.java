@@ -190,10 +190,10 @@ public class FileDownloadParser {
 			genPlayStateCallBack.OnGetPlayState(this.PlayState);
 		}
 		interruptFileThread();
-		stopDecodeThreads();
 		if( videoThread!=null && videoThread.isRunning){
 			videoThread.shutDownNow();
         }
+		stopDecodeThreads();
         
         // A closeResult other than 0 means the handle has not been closed yet. Storing
         // ParseClose's result stops a second close and makes run exit its read loop.

@@ -3,6 +3,7 @@ package com.Player.web.websocket;
 import android.os.Handler;
 
 import com.Player.Core.PlayerClient;
+import com.Player.web.request.P2pConnectInfo;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.DevState;
 import com.Player.web.response.ResponseCommon;
@@ -16,8 +17,12 @@ import com.Player.web.response.ResponseLoginBody;
 import com.Player.web.response.ResponseServer;
 import com.Player.web.response.ResponseServerBody;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.World;
 
@@ -154,37 +159,61 @@ public class ClientCore {
 			World.push(account, PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE);
 			answer(handler, common(200));
 		}
-
 	}
 
-	/** The logged-in account as the cloud SDK keeps it. */
-	public com.Player.web.response.UserInfo getUserInfo() {
-		com.Player.web.response.UserInfo info = new com.Player.web.response.UserInfo();
-		info.setUserName(account == null ? "" : account.user);
-		return info;
+	public void getCurrentBestServer(String server, Handler handler) {
+		getCurrentBestServer(handler);
 	}
 
-	/**
-	 * The cloud's JSON calls. "/iot/uid/date/query" (cloud-storage expiry of each "uids" entry) is
-	 * billing: every device answers expired (state 2) since yesterday.
-	 */
-	public void sendCloudJsonStr(String version, String path, String json, Handler handler) {
-		com.Player.web.response.ResponseNewBaseDictionary response = new com.Player.web.response.ResponseNewBaseDictionary();
-		response.code = account == null ? ERROR_NOT_LOGGED_IN : 404;
-		if (account != null && path.equals("/iot/uid/date/query")) {
-			com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
-			String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
-			for (Object uid : com.alibaba.fastjson.JSON.parseObject(json).getJSONArray("uids")) {
-				com.alibaba.fastjson.JSONObject item = new com.alibaba.fastjson.JSONObject();
-				item.put("uid", uid);
-				item.put("state", 2);
-				item.put("expire_date", yesterday);
-				data.add(item);
+	/** h.e when a device can't be reached: unknown to the account, offline, or not registered with its password. */
+	public static final int ERROR_UNREACHABLE = -3;
+	final Map<String, P2pConnectInfo> connectInfos = new HashMap<String, P2pConnectInfo>();
+
+	/** The device's id as the cloud's alarm settings name it. */
+	public String encryptDevId(String nodeId, String umid, int channel) {
+		return umid + ":" + channel;
+	}
+
+	/** Registers how the cloud reaches each device (by UMID) for alarmSettings. */
+	public void alarmSettings(P2pConnectInfo[] infos) {
+		for (P2pConnectInfo info : infos) {
+			if (info.umid != null) {
+				connectInfos.put(info.umid, info);
 			}
-			response.code = 200;
-			response.data = data;
 		}
-		answer(handler, response);
+	}
+
+	/** Arms (mode 1) or disarms each device (its connect parameters) for the alarm types. */
+	public void alarmSettings(int mode, String password, int[] alarms, Handler handler, String[] devs) {
+		List<World.Camera> cameras = new ArrayList<World.Camera>();
+		for (String dev : devs) {
+			String umid = JSON.parseObject(dev).getString("umid");
+			P2pConnectInfo info = connectInfos.get(umid);
+			World.Camera camera = World.camera(umid);
+			if (camera == null || !camera.online || info == null || !camera.password.equals(info.passwd) || !holds(umid)) {
+				answer(handler, common(account == null ? ERROR_NOT_LOGGED_IN : ERROR_UNREACHABLE));
+				return;
+			}
+			cameras.add(camera);
+		}
+		StringBuilder types = new StringBuilder();
+		for (int alarm : alarms) {
+			types.append(types.length() == 0 ? "" : ",").append(alarm);
+		}
+		for (World.Camera camera : cameras) {
+			camera.armed = mode == 1;
+			camera.alarmTypes = mode == 1 ? types.toString() : "";
+		}
+		answer(handler, common(200));
+	}
+
+	boolean holds(String umid) {
+		for (World.Node node : account == null ? new ArrayList<World.Node>() : account.nodes) {
+			if (node.camera != null && umid.equals(node.camera.umid)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static ResponseHeader header(int code) {

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.text.TextUtils;
 
 import com.Player.Core.PlayerClient;
+import com.Player.Source.TAlarmSetInfor;
 import com.Player.Source.TDevNodeInfor;
 import com.Player.Source.TFileListNode;
 import com.Player.web.websocket.FileUtils;
@@ -120,5 +121,11 @@ public class AlarmHelper {
 	/** Connects with a user that has no password. */
 	public static boolean connectDeviceSimple(PlayerClient client, SearchDeviceInfo device, String username) {
 		return connectDeviceExt(client, device, username, "");
+	}
+
+	/** The alarm settings of the device that a node's device id (its connect parameters) names, or null when it can't be read. */
+	public static TAlarmSetInfor getAlarmSetInfo(PlayerClient client, String deviceId) {
+		TDevNodeInfor info = TDevNodeInfor.changeToTDevNodeInfor(deviceId, 0);
+		return info == null ? null : client.CameraGetAlarmSetInfo(info.pDevId, info.pDevUser, info.pDevPwd);
 	}
 }

@@ -30,7 +30,9 @@ public class ClickableTagHandler implements Html.TagHandler {
         // output length. SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted later at either edge out of
         // it.
         if (tag.toLowerCase().equals("mxgsa")) {
-            if (!opening) {
+            if (opening) {
+                startIndex = output.length();
+            } else {
                 endIndex = output.length();
                 output.setSpan(new ClickableLinkSpan(), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -136,8 +136,8 @@ public class DateUtils {
     }
 
     public static int compareTimes(String startTime, String endTime) {
-        long l1 = Long.parseLong(normalizeDate(startTime));
-        long l2 = Long.parseLong(normalizeDate(endTime));
+        long l1 = parseMillis(startTime, FORMAT_MINUTE);
+        long l2 = parseMillis(endTime, FORMAT_MINUTE);
         // The sign is reversed from Comparable: 1 means start comes before end, and -1 means start
         // comes after end.
         return l1 > l2 ? -1 : (l1 < l2 ? 1 : 0);

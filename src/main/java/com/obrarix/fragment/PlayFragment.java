@@ -78,12 +78,9 @@ import com.app.utils.DensityUtil;
 import com.app.utils.DeviceUtil;
 import com.app.utils.DeviceUtils;
 import com.app.utils.PrefsUtil;
+import com.app.utils.PrefsUtil2;
 import com.app.utils.PtzControlPanel;
 import com.yunservice.PayYunServiceActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-
-import io.reactivex.functions.Consumer;
-import lib.rx.permissions.PermissionRequester;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -205,7 +202,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 if (ret.getResult() == 1) {
                     if (recyclerView == null) return;
                     alarmOutputValue = value;
-                    alarmAdapter.setNewData(alarmOutputValue.getChannels());
+                    alarmAdapter.A1(alarmOutputValue.getChannels());
                     Show.toast(activity, R.string.modify_success);
                 }
             }
@@ -424,7 +421,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             @Override
             public void onFailed(Integer integer) {
                 // On failure the list is emptied, so no rows from another device stay clickable.
-                alarmAdapter.setNewData(new ArrayList<AlarmOutput.ValueBean.ChannelsBean>());
+                alarmAdapter.A1(new ArrayList<AlarmOutput.ValueBean.ChannelsBean>());
                 loadingDialog.dismiss();
                 Show.toast(activity, integer);
             }
@@ -444,7 +441,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     return;
                 }
                 if (recyclerView == null) return;
-                alarmAdapter.setNewData(alarmOutputValue.getChannels());
+                alarmAdapter.A1(alarmOutputValue.getChannels());
             }
         });
     }
@@ -649,7 +646,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         } else {
             if (view.equals(ptzGroup)) {
                 // ptzPopup is created when the PTZ panel is first opened above.
-                ptzPopup.dismissPopup();
+                ptzPopup.hide();
             }
 
             resetButtons();
@@ -674,7 +671,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     public void showExpireDialog(final String umid, String date, boolean showCancel, int noteType) {
         InfoDialog infoDialog = new InfoDialog(activity);
         infoDialog.setUmid(umid);
-        if (!DeviceUtils.isChinese(activity)) {
+        if (!DeviceUtils.isChineseLocale(activity)) {
             try {
                 // Outside a Chinese locale the server time "yyyy-MM-dd HH:mm:ss" is shown as
                 // "MM/dd/yyyy HH:mm:ss". If parsing fails, the original string is shown unchanged.
@@ -693,7 +690,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         infoDialog.setNoteType(noteType);
         infoDialog.setListener(new InfoDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(View v) {
+            public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.bt_confirm://续费
                         Intent intent = new Intent(activity, PayYunServiceActivity.class);
@@ -711,7 +708,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         // The key "showTipTime_" + umid and the "yyyy-MM-dd" format are read back
                         // by showPendingTips. Changing either one brings the tip back on the same
                         // day.
-                        PrefsUtil.putString(activity, "showTipTime_" + umid, df2);
+                        PrefsUtil2.putString(activity, "showTipTime_" + umid, df2);
                         break;
                     default:
                         break;
@@ -1074,7 +1071,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 isMenuHidden = true;
             }
             if (slidingMenu != null) {
-                slidingMenu.showContent();
+                slidingMenu.m();
                 slidingMenu.setSlidingEnabled(false);
             }
             setFullScreenWindow(isLandscape);
@@ -1146,7 +1143,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @SuppressLint("HandlerLeak")
-    private void switchStreamQuality(final int type) {
+    private void switchStreamQuality() {
         // The replay is done in the Stop callback, so the connection string is only rewritten and
         // prepared again once the current stream on this canvas has stopped.
         playLayout.Stop(playLayout.index, new Handler() {
@@ -1163,13 +1160,15 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 // Overwrites exactly one character, the digit right after "DevStreamNo=", with "0"
                 // or "1". The connection string must already contain the key followed by a
                 // single-digit value. For example, in "X;DevStreamNo=0;Y" the key starts at index
-                // 2 and is 12 characters long, so characters [14, 15) become "1" when type is 1.
-                final String connParmNew = sb.replace(connParm.indexOf("DevStreamNo=") + "DevStreamNo=".length(), connParm.indexOf("DevStreamNo=") + "DevStreamNo=".length() + 1, type == 0 ? VALUE_ZERO : VALUE_ONE).toString();
+                // 2 and is 12 characters long, so characters [14, 15) become "1" when streamType
+                // is 0.
+                final String connParmNew = sb.replace(connParm.indexOf("DevStreamNo=") + "DevStreamNo=".length(), connParm.indexOf("DevStreamNo=") + "DevStreamNo=".length() + 1, streamType != 0 ? VALUE_ZERO : VALUE_ONE).toString();
                 playLayout.canvas[playLayout.index].player.DeviceNo = connParmNew;
                 PlayNode node = playNodes.get(playLayout.index);
-                // The stream number passed here must match the digit just written into DeviceNo.
-                // The streamType field itself is left unchanged.
-                playLayout.canvas[playLayout.index].Prepare(node.getName(), node.getDeviceId(), node.getRoute(), type, true);
+                // The stream number passed here must match the digit just written into DeviceNo:
+                // 0x00 when streamType is non-zero, 0x01 when it is zero. The streamType field
+                // itself is left unchanged.
+                playLayout.canvas[playLayout.index].Prepare(node.getName(), node.getDeviceId(), node.getRoute(), streamType != 0 ? 0x00 : 0x01, true);
                 playLayout.play(playLayout.index);
             }
         });
@@ -1273,14 +1272,14 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         recyclerView = rootView.findViewById(R.id.recycler);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.j3(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         alarmAdapter = new AlarmChannelAdapter(R.layout.item_alarm_out_put);
-        alarmAdapter.bindToRecyclerView(recyclerView);
-        alarmAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        alarmAdapter.W(recyclerView);
+        alarmAdapter.a2(new b.a.a.c.a.c_2.k() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
+            public void a(b.a.a.c.a.c_2 baseQuickAdapter, View view, final int position) {
 
                 final BubbleLayout bubbleLayout = new BubbleLayout(getActivity());
                 bubbleLayout.setBubbleColor(getResources().getColor(R.color.black_alpha_192));
@@ -1443,11 +1442,11 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 break;
             case R.id.menu_btn:
                 if (slidingMenu != null) {
-                    slidingMenu.toggle();
+                    slidingMenu.o();
                 }
                 break;
             case R.id.btn_hide_menu:
-                if (!isMenuHidden) {
+                if (isMenuHidden) {
                     btn_hide_menu.setVisibility(View.GONE);
                     titleLayout.setVisibility(View.GONE);
                     menuLayout.setVisibility(View.GONE);
@@ -1480,14 +1479,14 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 if (playLayout.isPlayed()) {
                     playLayout.setMediaStreamType(0x00);
                 } else {
-                    switchStreamQuality(0x00);
+                    switchStreamQuality();
                 }
                 break;
             case R.id.quality_clear:
                 if (playLayout.isPlayed()) {
                     playLayout.setMediaStreamType(0x01);
                 } else {
-                    switchStreamQuality(0x01);
+                    switchStreamQuality();
                 }
                 break;
             case R.id.liveview_page_one_img:
@@ -1531,11 +1530,11 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 if (recordAudioPermission == 1) {
                     toggleControlPanel(talk);
                 } else if (recordAudioPermission == 0) {
-                    PermissionRequester requester = new PermissionRequester(getActivity());
-                    requester.request(Manifest.permission.RECORD_AUDIO)
-                            .subscribe(new Consumer<Boolean>() {
+                    b.f.b.b_2 requester = new b.f.b.b_2(getActivity());
+                    requester.n(Manifest.permission.RECORD_AUDIO)
+                            .h5(new io.reactivex.m0.g<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) throws Exception {
+                                public void e(Boolean aBoolean) throws Exception {
                                     if (aBoolean) {
                                         Show.toast(getContext(), getResources().getString(R.string.permission_record_note_2));
                                         // Cached in a static field, so later taps skip the request
@@ -1587,7 +1586,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         String[] to = new String[playNodes.size()];
         int index = 0;
         for (PlayNode playNode : playNodes) {
-            final String tipTime = PrefsUtil.getString(activity, "showTipTime_" + playNode.umid, null);
+            final String tipTime = PrefsUtil2.getString(activity, "showTipTime_" + playNode.umid, null);
             Date date = new Date();
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
             final String str = ft.format(date);

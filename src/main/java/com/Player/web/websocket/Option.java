@@ -2,7 +2,7 @@ package com.Player.web.websocket;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -81,7 +81,7 @@ public class Option implements Serializable {
     public static Option getOptionInfo(){
         Option option = null;
         try {
-            option = JSON.parseObject(SharedPrefsUtil.getValue(context, "Options", ""), Option.class);
+            option = new Gson().fromJson(SharedPrefsUtil.getValue(context, "Options", ""), Option.class);
         }catch (Exception e){
         }
         return option;
@@ -99,7 +99,7 @@ public class Option implements Serializable {
         }
         // Null writes null under "Options", clearing the stored copy.
         if(option!=null){
-            SharedPrefsUtil.putValue(context, "Options", JSON.toJSONString(option));
+            SharedPrefsUtil.putValue(context, "Options", new Gson().toJson(option));
         }
         else{
             SharedPrefsUtil.putValue(context, "Options",null);
