@@ -42,6 +42,24 @@ public class World {
 		/** An account's record of a device also keeps how the app reaches it. */
 		public int connMode = CONN_MODE_P2P;
 		public int stream;
+		/** Firmware version; below 0x0218 talk starts without the ability query. */
+		public int version;
+		/** The talk modes it has: 0 on the device, 1 radio, 2 front end. */
+		public List<Integer> talk = new ArrayList<Integer>();
+		/** PTZ commands received, in order. */
+		public List<Integer> ptz = new ArrayList<Integer>();
+		/** Push-to-talk on, and in which mode. */
+		public boolean talking;
+		public int talkType;
+		int[] outputs;
+
+		/** Each alarm output's enable: 0 close, 1 auto, 2 open. */
+		public int[] outputs() {
+			if (outputs == null) {
+				outputs = new int[channels];
+			}
+			return outputs;
+		}
 		/** Armed through the cloud, and the alarm types it reports ("1,2,3"). */
 		public boolean armed;
 		public String alarmTypes = "";

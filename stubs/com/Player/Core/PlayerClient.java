@@ -1,5 +1,6 @@
 package com.Player.Core;
 
+import com.Player.Core.CoustomFun.Entity.CFResponse;
 import com.Player.Source.TAlarmSetInfor;
 import com.Player.Source.TDevIpInfo;
 import com.Player.Source.TFileListNode;
@@ -212,6 +213,71 @@ public class PlayerClient {
 		}
 		World.push(session, NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE);
 		return 1;
+
+	}
+
+	/** The camera that the connect parameters name, if it is online; else null. */
+	static World.Camera reach(String devId) {
+		World.Camera camera = World.camera(JSONObject.parseObject(devId).getString("umid"));
+		return camera != null && camera.online ? camera : null;
+	}
+
+	/** 0 and the firmware version when the camera answers. */
+	public int CameraGetDevInfo(String devId, com.Player.Source.DevInfo info) {
+		World.Camera camera = reach(devId);
+		if (camera == null) {
+			return -1;
+		}
+		info.usDevVerNo = camera.version;
+		return 0;
+	}
+
+	public void CameraDisconnect() {
+	}
+
+	/**
+	 * The camera's answer to a JSON custom function: alarm output (0x69, get or set a channel's
+	 * enable) and talk abilities (0x6D). ret -1 when the camera can't be reached.
+	 */
+	public CFResponse CallCustomFuncExExHaveConnect(String devId, int type, byte[] request) {
+		CFResponse response = new CFResponse();
+		World.Camera camera = reach(devId);
+		if (camera == null) {
+			response.ret = -1;
+			return response;
+		}
+		JSONObject in = JSONObject.parseObject(new String(request));
+		JSONObject out = new JSONObject();
+		JSONObject value = new JSONObject();
+		out.put("Operation", in.getIntValue("Operation"));
+		out.put("Result", 1);
+		out.put("Value", value);
+		if (in.getIntValue("Operation") == 0x69 && in.getIntValue("Request_Type") == 1) {
+			JSONObject set = in.getJSONObject("Value");
+			camera.outputs()[set.getIntValue("Channel")] = set.getIntValue("Enable");
+		} else if (in.getIntValue("Operation") == 0x69) {
+			List<JSONObject> channels = new ArrayList<JSONObject>();
+			for (int ch = 0; ch < camera.outputs().length; ch++) {
+				JSONObject channel = new JSONObject();
+				channel.put("Channel", ch);
+				channel.put("Enable", camera.outputs()[ch]);
+				channels.add(channel);
+			}
+			value.put("Channels", channels);
+		} else if (in.getIntValue("Operation") == 0x6D) {
+			String[] names = {"Talk_Local", "Talk_Radio", "Talk_Front_End"};
+			for (int mode = 0; mode < names.length; mode++) {
+				List<Integer> channels = new ArrayList<Integer>();
+				for (int ch = 0; ch <= camera.channels; ch++) {
+					channels.add(camera.talk.contains(mode) ? 1 : 0);
+				}
+				value.put(names[mode], channels);
+			}
+		} else {
+			out.put("Result", 0);
+		}
+		response.responseJson = out.toJSONString();
+		return response;
 	}
 
 	/** The camera with this UMID when it is online and the user and password are its own, else null. */

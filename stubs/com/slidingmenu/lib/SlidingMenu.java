@@ -47,4 +47,8 @@ public class SlidingMenu extends FrameLayout {
 			showMenu();
 		}
 	}
+
+	/** The stand-in has no swipe to open the menu, so there is nothing to turn off. */
+	public void setSlidingEnabled(boolean enabled) {
+	}
 }

@@ -1,21 +1,37 @@
 package com.obrarix;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.umeye.Wixmeye.R;
 import com.obrarix.entity.PlayNode;
+import com.obrarix.fragment.PlayFragment;
+
+import java.util.Collections;
 
 /**
- * The live page for the node handed in the "node" extra; the live view issue fills it.
+ * The live page alone, playing the node handed in the "node" extra.
  */
-public class AcLive extends Activity {
+public class AcLive extends FragmentActivity {
+	PlayFragment live;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ac_plain);
-		PlayNode node = (PlayNode) getIntent().getSerializableExtra("node");
-		((TextView) findViewById(R.id.title_name)).setText(getString(R.string.main_category_live) + ": " + node.getName());
+		FrameLayout content = new FrameLayout(this);
+		content.setId(R.id.fragment_content);
+		setContentView(content);
+		live = new PlayFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, live).commit();
+	}
+
+	/** The page's views are made once the activity has started. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		live.setPlayNodes(Collections.singletonList((PlayNode) getIntent().getSerializableExtra("node")), 0);
+		live.playAllNodes();
 	}
 }

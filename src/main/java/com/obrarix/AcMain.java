@@ -18,19 +18,22 @@ import com.obrarix.fragment.DeviceListFragment;
 import com.obrarix.fragment.FavoriteFragment;
 import com.obrarix.fragment.ImageListFragment;
 import com.obrarix.fragment.MoreFragment;
+import com.obrarix.fragment.PlayFragment;
 import com.obrarix.fragment.RecordSearchFragment;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The main screen: a sliding menu switches its pages (device list, record search, favourites,
- * gallery, more). In tab mode (AcMainStyle) a tab bar switches them too.
+ * The main screen: a sliding menu switches its pages (device list, live view, record search,
+ * favourites, gallery, more). In tab mode (AcMainStyle) a tab bar switches them too.
  */
 public class AcMain extends FragmentActivity implements OnClickItemToAddListener {
 	public static boolean isTabMode;
-	static final int[] PAGE_NAMES = {R.string.title_main, R.string.title_record_search, R.string.title_favorite, R.string.title_image, R.string.title_more};
+	static final int[] PAGE_NAMES = {R.string.title_main, R.string.main_category_live, R.string.title_record_search, R.string.title_favorite, R.string.title_image, R.string.title_more};
 	SlidingMenu slidingMenu;
 	Fragment[] pages;
+	PlayFragment live;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +62,11 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 		gallery.setSlidingMenu(slidingMenu);
 		MoreFragment more = new MoreFragment();
 		more.setSlidingMenu(slidingMenu);
+		live = new PlayFragment();
+		live.setSlidingMenu(slidingMenu);
 		RecordSearchFragment search = new RecordSearchFragment();
 		search.setSlidingMenu(slidingMenu);
-		pages = new Fragment[]{devices, search, favorites, gallery, more};
+		pages = new Fragment[]{devices, live, search, favorites, gallery, more};
 		selectTab(0);
 	}
 
@@ -86,9 +91,16 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, pages[index]).commit();
 	}
 
-	/** Opens the live page on the node; it joins this screen when the live view lands. */
+	/** Shows the live page playing the node. */
 	public void playNode(PlayNode node) {
-		startActivity(new Intent(this, AcLive.class).putExtra("node", node));
+		playNodes(Collections.singletonList(node));
+	}
+
+	void playNodes(List<PlayNode> nodes) {
+		selectTab(1);
+		getSupportFragmentManager().executePendingTransactions();
+		live.setPlayNodes(nodes, 0);
+		live.playAllNodes();
 	}
 
 	@Override
@@ -98,6 +110,16 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 
 	@Override
 	public void playAllItemNode(List<PlayNode> nodes, String nodeId) {
-		playNode(nodes.get(0));
+		playNodes(nodes);
+	}
+
+	/** AcAddToPlay (request code 1) hands back the nodes picked to play. */
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			playNodes((List<PlayNode>) data.getSerializableExtra("nodes"));
+		}
 	}
 }

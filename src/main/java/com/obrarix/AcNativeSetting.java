@@ -8,6 +8,8 @@ import com.umeye.Wixmeye.R;
 public class AcNativeSetting extends AcPlain {
 	/** The stream head type that the start hands to the stream parser. */
 	public static int headType = 1;
+	/** Fluent (low-latency) playing, from the "fluent" setting. */
+	public static int fluentMode;
 
 	public AcNativeSetting() {
 		super(R.string.title_settings);

@@ -1,6 +1,7 @@
 package com.obrarix;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import com.Player.Core.PlayerClient;
 import com.Player.web.websocket.ClientCore;
@@ -85,5 +86,11 @@ public class AppMain extends Application {
 
 	public void setThemeIndex(int themeIndex) {
 		this.themeIndex = themeIndex;
+	}
+
+	/** Adds the bytes a live or playback page received to the total kept in the "statistics" preferences. */
+	public void saveDataCount(long count) {
+		SharedPreferences prefs = getSharedPreferences("statistics", MODE_PRIVATE);
+		prefs.edit().putLong("dataCount", prefs.getLong("dataCount", 0) + count).commit();
 	}
 }

@@ -82,9 +82,7 @@ public class DeviceListTest {
 		assertEquals(app.getString(R.string.camera_offline), ShadowToast.getTextOfLatestToast());
 		assertNull(Ui.nextScreen(main));
 		tap("Front Door");
-		Intent live = shadowOf(main).getNextStartedActivity();
-		assertEquals(AcLive.class.getName(), live.getComponent().getClassName());
-		assertEquals(frontDoor.getDeviceId(), ((PlayNode) live.getSerializableExtra("node")).getDeviceId());
+		assertEquals(frontDoor.getDeviceId(), main.live.playLayout.canvas[0].DevId);
 	}
 
 	@Test
@@ -146,8 +144,8 @@ public class DeviceListTest {
 		assertEquals(1, favorites.getAdapter().getCount());
 		assertEquals(1, app.getSharedPreferences("favorite", 0).getAll().size());
 		shadowOf(favorites).performItemClick(0);
-		PlayNode played = (PlayNode) shadowOf(main).getNextStartedActivity().getSerializableExtra("node");
-		assertNotEquals(cleared, played.getName());
+		Ui.idle();
+		assertNotEquals(cleared, main.live.playLayout.canvas[0].getNode().getName());
 	}
 
 	static void clickText(View view, String text) {

@@ -38,7 +38,7 @@ public class RecordSearchTest {
 		main.findViewById(R.id.menu_btn).performClick();
 		DeviceListTest.clickText(main.slidingMenu.getChildAt(1), main.getString(R.string.title_record_search));
 		Ui.idle();
-		search = (RecordSearchFragment) main.pages[1];
+		search = (RecordSearchFragment) main.pages[2];
 	}
 
 	/** Opens the device list (its header is row 0) and ticks the device. */

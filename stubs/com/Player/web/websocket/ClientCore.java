@@ -159,6 +159,37 @@ public class ClientCore {
 			World.push(account, PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE);
 			answer(handler, common(200));
 		}
+
+	}
+
+	/** The logged-in account as the cloud SDK keeps it. */
+	public com.Player.web.response.UserInfo getUserInfo() {
+		com.Player.web.response.UserInfo info = new com.Player.web.response.UserInfo();
+		info.setUserName(account == null ? "" : account.user);
+		return info;
+	}
+
+	/**
+	 * The cloud's JSON calls. "/iot/uid/date/query" (cloud-storage expiry of each "uids" entry) is
+	 * billing: every device answers expired (state 2) since yesterday.
+	 */
+	public void sendCloudJsonStr(String version, String path, String json, Handler handler) {
+		com.Player.web.response.ResponseNewBaseDictionary response = new com.Player.web.response.ResponseNewBaseDictionary();
+		response.code = account == null ? ERROR_NOT_LOGGED_IN : 404;
+		if (account != null && path.equals("/iot/uid/date/query")) {
+			com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
+			String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+			for (Object uid : com.alibaba.fastjson.JSON.parseObject(json).getJSONArray("uids")) {
+				com.alibaba.fastjson.JSONObject item = new com.alibaba.fastjson.JSONObject();
+				item.put("uid", uid);
+				item.put("state", 2);
+				item.put("expire_date", yesterday);
+				data.add(item);
+			}
+			response.code = 200;
+			response.data = data;
+		}
+		answer(handler, response);
 	}
 
 	public void getCurrentBestServer(String server, Handler handler) {

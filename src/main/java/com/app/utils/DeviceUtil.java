@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.igexin.sdk.PushManager;
+import com.obrarix.entity.NodeMemory;
+
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 
 import java.util.UUID;
 
@@ -29,5 +33,14 @@ public class DeviceUtil {
 	/** The push service's client id, empty until it has one. */
 	public static String getPushId(Context context) {
 		return PushManager.getInstance().getClientid(context);
+	}
+
+	/** Writes the object to the file (Java serialization). */
+	public static void saveObject(NodeMemory object, String path) {
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path))) {
+			out.writeObject(object);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

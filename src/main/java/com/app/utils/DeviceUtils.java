@@ -3,6 +3,7 @@ package com.app.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.pm.PackageManager;
 
 /**
  * Locale and folder helpers.
@@ -33,5 +34,10 @@ public class DeviceUtils {
 		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 200);
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/** 1 when the permission is granted, 0 when it may be asked for. */
+	public static int getPermissionState(Context context, String permission) {
+		return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 	}
 }

@@ -28,4 +28,12 @@ public class PrefsUtil {
 	public static void putBoolean(Context context, String key, boolean value) {
 		prefs(context).edit().putBoolean(key, value).commit();
 	}
+
+	public static String getString(Context context, String key, String defValue) {
+		return prefs(context).getString(key, defValue);
+	}
+
+	public static void putString(Context context, String key, String value) {
+		prefs(context).edit().putString(key, value).commit();
+	}
 }

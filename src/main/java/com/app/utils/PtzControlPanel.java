@@ -54,7 +54,7 @@ public class PtzControlPanel implements RadioGroup.OnCheckedChangeListener, View
         radioGroup.clearCheck();
     }
 
-    void dismissPopup() {
+    public void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -149,10 +149,10 @@ public class PtzControlPanel implements RadioGroup.OnCheckedChangeListener, View
             if (playLayout == null)
                 return;
             switch (v.getId()) {
-                case 13:
+                case R.id.ptz_pop_focal_length_add:
                     playLayout.setPTZ(13, 3);
                     break;
-                case 14:
+                case R.id.ptz_pop_focal_length_subtract:
                     playLayout.setPTZ(14, 3);
                     break;
                 case R.id.ptz_up:
@@ -172,10 +172,10 @@ public class PtzControlPanel implements RadioGroup.OnCheckedChangeListener, View
                     // center command.
                     playLayout.setPTZ(102, 3);
                     return;
-                case R.id.ptz_pop_focal_length_add:
+                case R.id.ptz_pop_aperture_subtract:
                     playLayout.setPTZ(6, 3);
                     break;
-                case R.id.ptz_pop_focal_length_subtract:
+                case R.id.ptz_pop_aperture_add:
                     playLayout.setPTZ(5, 3);
 
                     break;

@@ -144,6 +144,7 @@ public class DeviceManageAdapter extends BaseAdapter {
 		// Set on every bind because a recycled row still holds the listener of the node it showed
 		// before.
 		holder.settingButton.setOnClickListener(new ItemClickListener(node));
+		holder.iconView.setOnClickListener(new ItemClickListener(node));
 
 		String mainName = node.getName();
 		if (node.IsDirectory()) {

@@ -17,6 +17,10 @@ public class PlayNode implements Serializable {
 	public boolean isSelectToPlay;
 	/** Set by AlarmHelper.prepareNodes. */
 	public int childrenCount;
+	/** The channel number on its device. */
+	public int dev_ch_no;
+	/** In the add-to-play list: 0 not selected, 1 selected (a DVR: some channels), 2 a DVR with all. */
+	public int selectState;
 
 	public static PlayNode ChangeData(DevItemInfo dev) {
 		PlayNode playNode = new PlayNode();
@@ -28,6 +32,7 @@ public class PlayNode implements Serializable {
 		playNode.node.sNodeName = dev.node_name;
 		playNode.node.sDevId = dev.conn_params;
 		playNode.umid = dev.umid;
+		playNode.dev_ch_no = dev.dev_ch_no;
 		return playNode;
 	}
 
@@ -42,6 +47,11 @@ public class PlayNode implements Serializable {
 	/** The connect parameters: unique among the account's devices and channels. */
 	public String getDeviceId() {
 		return node.sDevId;
+	}
+
+	/** The route the stream takes: through the P2P server, by UMID. */
+	public String getRoute() {
+		return umid;
 	}
 
 	public String getParentId() {

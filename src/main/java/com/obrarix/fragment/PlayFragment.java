@@ -78,9 +78,12 @@ import com.app.utils.DensityUtil;
 import com.app.utils.DeviceUtil;
 import com.app.utils.DeviceUtils;
 import com.app.utils.PrefsUtil;
-import com.app.utils.PrefsUtil2;
 import com.app.utils.PtzControlPanel;
 import com.yunservice.PayYunServiceActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.reactivex.functions.Consumer;
+import lib.rx.permissions.PermissionRequester;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -202,7 +205,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 if (ret.getResult() == 1) {
                     if (recyclerView == null) return;
                     alarmOutputValue = value;
-                    alarmAdapter.A1(alarmOutputValue.getChannels());
+                    alarmAdapter.setNewData(alarmOutputValue.getChannels());
                     Show.toast(activity, R.string.modify_success);
                 }
             }
@@ -421,7 +424,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             @Override
             public void onFailed(Integer integer) {
                 // On failure the list is emptied, so no rows from another device stay clickable.
-                alarmAdapter.A1(new ArrayList<AlarmOutput.ValueBean.ChannelsBean>());
+                alarmAdapter.setNewData(new ArrayList<AlarmOutput.ValueBean.ChannelsBean>());
                 loadingDialog.dismiss();
                 Show.toast(activity, integer);
             }
@@ -441,7 +444,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     return;
                 }
                 if (recyclerView == null) return;
-                alarmAdapter.A1(alarmOutputValue.getChannels());
+                alarmAdapter.setNewData(alarmOutputValue.getChannels());
             }
         });
     }
@@ -646,7 +649,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         } else {
             if (view.equals(ptzGroup)) {
                 // ptzPopup is created when the PTZ panel is first opened above.
-                ptzPopup.hide();
+                ptzPopup.dismissPopup();
             }
 
             resetButtons();
@@ -671,7 +674,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     public void showExpireDialog(final String umid, String date, boolean showCancel, int noteType) {
         InfoDialog infoDialog = new InfoDialog(activity);
         infoDialog.setUmid(umid);
-        if (!DeviceUtils.isChineseLocale(activity)) {
+        if (!DeviceUtils.isChinese(activity)) {
             try {
                 // Outside a Chinese locale the server time "yyyy-MM-dd HH:mm:ss" is shown as
                 // "MM/dd/yyyy HH:mm:ss". If parsing fails, the original string is shown unchanged.
@@ -690,7 +693,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         infoDialog.setNoteType(noteType);
         infoDialog.setListener(new InfoDialog.OnButtonClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onButtonClick(View v) {
                 switch (v.getId()) {
                     case R.id.bt_confirm://续费
                         Intent intent = new Intent(activity, PayYunServiceActivity.class);
@@ -708,7 +711,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         // The key "showTipTime_" + umid and the "yyyy-MM-dd" format are read back
                         // by showPendingTips. Changing either one brings the tip back on the same
                         // day.
-                        PrefsUtil2.putString(activity, "showTipTime_" + umid, df2);
+                        PrefsUtil.putString(activity, "showTipTime_" + umid, df2);
                         break;
                     default:
                         break;
@@ -1071,7 +1074,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 isMenuHidden = true;
             }
             if (slidingMenu != null) {
-                slidingMenu.m();
+                slidingMenu.showContent();
                 slidingMenu.setSlidingEnabled(false);
             }
             setFullScreenWindow(isLandscape);
@@ -1143,7 +1146,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @SuppressLint("HandlerLeak")
-    private void switchStreamQuality() {
+    private void switchStreamQuality(final int type) {
         // The replay is done in the Stop callback, so the connection string is only rewritten and
         // prepared again once the current stream on this canvas has stopped.
         playLayout.Stop(playLayout.index, new Handler() {
@@ -1160,15 +1163,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 // Overwrites exactly one character, the digit right after "DevStreamNo=", with "0"
                 // or "1". The connection string must already contain the key followed by a
                 // single-digit value. For example, in "X;DevStreamNo=0;Y" the key starts at index
-                // 2 and is 12 characters long, so characters [14, 15) become "1" when streamType
-                // is 0.
-                final String connParmNew = sb.replace(connParm.indexOf("DevStreamNo=") + "DevStreamNo=".length(), connParm.indexOf("DevStreamNo=") + "DevStreamNo=".length() + 1, streamType != 0 ? VALUE_ZERO : VALUE_ONE).toString();
+                // 2 and is 12 characters long, so characters [14, 15) become "1" when type is 1.
+                final String connParmNew = sb.replace(connParm.indexOf("DevStreamNo=") + "DevStreamNo=".length(), connParm.indexOf("DevStreamNo=") + "DevStreamNo=".length() + 1, type == 0 ? VALUE_ZERO : VALUE_ONE).toString();
                 playLayout.canvas[playLayout.index].player.DeviceNo = connParmNew;
                 PlayNode node = playNodes.get(playLayout.index);
-                // The stream number passed here must match the digit just written into DeviceNo:
-                // 0x00 when streamType is non-zero, 0x01 when it is zero. The streamType field
-                // itself is left unchanged.
-                playLayout.canvas[playLayout.index].Prepare(node.getName(), node.getDeviceId(), node.getRoute(), streamType != 0 ? 0x00 : 0x01, true);
+                // The stream number passed here must match the digit just written into DeviceNo.
+                // The streamType field itself is left unchanged.
+                playLayout.canvas[playLayout.index].Prepare(node.getName(), node.getDeviceId(), node.getRoute(), type, true);
                 playLayout.play(playLayout.index);
             }
         });
@@ -1272,14 +1273,14 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         recyclerView = rootView.findViewById(R.id.recycler);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.j3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         alarmAdapter = new AlarmChannelAdapter(R.layout.item_alarm_out_put);
-        alarmAdapter.W(recyclerView);
-        alarmAdapter.a2(new b.a.a.c.a.c_2.k() {
+        alarmAdapter.bindToRecyclerView(recyclerView);
+        alarmAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b.a.a.c.a.c_2 baseQuickAdapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
 
                 final BubbleLayout bubbleLayout = new BubbleLayout(getActivity());
                 bubbleLayout.setBubbleColor(getResources().getColor(R.color.black_alpha_192));
@@ -1442,11 +1443,11 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 break;
             case R.id.menu_btn:
                 if (slidingMenu != null) {
-                    slidingMenu.o();
+                    slidingMenu.toggle();
                 }
                 break;
             case R.id.btn_hide_menu:
-                if (isMenuHidden) {
+                if (!isMenuHidden) {
                     btn_hide_menu.setVisibility(View.GONE);
                     titleLayout.setVisibility(View.GONE);
                     menuLayout.setVisibility(View.GONE);
@@ -1479,14 +1480,14 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 if (playLayout.isPlayed()) {
                     playLayout.setMediaStreamType(0x00);
                 } else {
-                    switchStreamQuality();
+                    switchStreamQuality(0x00);
                 }
                 break;
             case R.id.quality_clear:
                 if (playLayout.isPlayed()) {
                     playLayout.setMediaStreamType(0x01);
                 } else {
-                    switchStreamQuality();
+                    switchStreamQuality(0x01);
                 }
                 break;
             case R.id.liveview_page_one_img:
@@ -1530,11 +1531,11 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 if (recordAudioPermission == 1) {
                     toggleControlPanel(talk);
                 } else if (recordAudioPermission == 0) {
-                    b.f.b.b_2 requester = new b.f.b.b_2(getActivity());
-                    requester.n(Manifest.permission.RECORD_AUDIO)
-                            .h5(new io.reactivex.m0.g<Boolean>() {
+                    PermissionRequester requester = new PermissionRequester(getActivity());
+                    requester.request(Manifest.permission.RECORD_AUDIO)
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
-                                public void e(Boolean aBoolean) throws Exception {
+                                public void accept(Boolean aBoolean) throws Exception {
                                     if (aBoolean) {
                                         Show.toast(getContext(), getResources().getString(R.string.permission_record_note_2));
                                         // Cached in a static field, so later taps skip the request
@@ -1586,7 +1587,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         String[] to = new String[playNodes.size()];
         int index = 0;
         for (PlayNode playNode : playNodes) {
-            final String tipTime = PrefsUtil2.getString(activity, "showTipTime_" + playNode.umid, null);
+            final String tipTime = PrefsUtil.getString(activity, "showTipTime_" + playNode.umid, null);
             Date date = new Date();
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
             final String str = ft.format(date);

@@ -1,0 +1,6 @@
+package com.app.utils;
+
+/** A session's log; cancelled is cleared when a new session starts. */
+public class Logger {
+	static boolean cancelled;
+}
