@@ -1,6 +1,7 @@
 package com.Player.Core;
 
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -137,5 +138,36 @@ public class PlayerCore {
 			camera.talking = on;
 			camera.talkType = talkType;
 		}
+	}
+
+	long playTime;
+	long playEnd;
+	long lastTick;
+
+	/** Plays the camera's recording from start to end (milliseconds); it records continuously, so up to now. */
+	public void PlayBack(long start, long end) {
+		playTime = start;
+		playEnd = Math.min(end, System.currentTimeMillis());
+		lastTick = 0;
+		Play();
+	}
+
+	public void SeekTo(long time) {
+		playTime = Math.min(time, playEnd);
+		lastTick = 0;
+	}
+
+	/** The recording's time now showing (0 when none plays): it runs on while playing and stops at its end. */
+	public long GetPlayTime() {
+		long now = SystemClock.uptimeMillis();
+		if (state == 2 && lastTick > 0) {
+			playTime += now - lastTick;
+		}
+		lastTick = state == 2 ? now : 0;
+		if (playEnd > 0 && playTime >= playEnd && state == 2) {
+			playTime = playEnd;
+			Stop();
+		}
+		return playEnd > 0 ? playTime : 0;
 	}
 }

@@ -3,13 +3,20 @@ package com.obrarix;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.app.utils.DateUtils;
+import com.app.utils.PrefsUtil;
+import com.app.utils.SeekTimeBar;
 import com.obrarix.entity.PlayNode;
+import com.obrarix.ui.component.InfoDialog;
 import com.obrarix.fragment.RecordSearchFragment;
 import com.obrarix.ui.wheelview.WheelView;
 import com.umeye.Wixmeye.R;
@@ -22,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +103,33 @@ public class RecordSearchTest {
 		return null;
 	}
 
+	/** Opens the playback screen that the intent starts. */
+	static AcRemotePlay play(Intent intent) {
+		AcRemotePlay screen = Robolectric.buildActivity(AcRemotePlay.class, intent).setup().get();
+		Ui.wait(100);
+		return screen;
+	}
+
+	static SeekTimeBar bar(AcRemotePlay screen) {
+		return (SeekTimeBar) screen.findViewById(R.id.seekbar);
+	}
+
+	static void touch(View view, float x, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1, 0));
+	}
+
+	/** Searches by time over the last hours and opens the playback screen. */
+	AcRemotePlay playLastHours(int hours) throws Exception {
+		main.findViewById(R.id.btn_time).performClick();
+		choose("Front Door");
+		lastHours(hours);
+		return play(searchTapped());
+	}
+
+	static long millis(com.Player.Source.TDateTime time) {
+		return DateUtils.toMillis(time.iYear, time.iMonth, time.iDay, time.iHour, time.iMinute, time.iSecond);
+	}
+
 	String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -130,6 +166,12 @@ public class RecordSearchTest {
 		assertEquals("Front Door", play.getStringExtra("title"));
 		assertEquals(RecordSearchFragment.recordFiles.get(1).shour, RecordSearchFragment.startTime.iHour);
 		assertEquals(RecordSearchFragment.recordFiles.get(1).ehour, RecordSearchFragment.endTime.iHour);
+
+		AcRemotePlay player = play(play);
+		assertTrue(player.playback.playBackLayout.isPlayed());
+		assertEquals(millis(RecordSearchFragment.startTime), bar(player).getTime(), 600);
+		Ui.wait(3000);
+		assertEquals(millis(RecordSearchFragment.startTime) + 3000, bar(player).getTime(), 600);
 	}
 
 	String nodeId(String name) {
@@ -155,6 +197,78 @@ public class RecordSearchTest {
 		start.add(Calendar.HOUR_OF_DAY, -2);
 		assertEquals(start.get(Calendar.HOUR_OF_DAY), RecordSearchFragment.startTime.iHour);
 		assertEquals(0, RecordSearchFragment.startTime.iMinute);
+
+		AcRemotePlay player = play(play);
+		assertEquals("Front Door", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+		SeekTimeBar bar = bar(player);
+		touch(bar, bar.getWidth() / 2f, MotionEvent.ACTION_DOWN);
+		touch(bar, bar.getWidth() / 2f, MotionEvent.ACTION_UP);
+		long middle = millis(RecordSearchFragment.startTime) + 3600 * 1000;
+		assertEquals(middle, bar.getTime(), 60 * 1000);
+		long seeked = bar.getTime();
+		Ui.wait(2000);
+		assertEquals(seeked + 2000, bar.getTime(), 600);
+
+		player.findViewById(R.id.btn_snap).performClick();
+		File[] snaps = new File(player.getExternalFilesDir(null), "Snap/UM100001_admin").listFiles();
+		assertEquals(1, snaps.length);
+		assertNotNull(BitmapFactory.decodeFile(snaps[0].getPath()));
+	}
+
+	@Test
+	public void playbackPausesKeepingItsPlaceAndStopsAtTheRangeEnd() throws Exception {
+		AcRemotePlay player = playLastHours(1);
+		SeekTimeBar bar = bar(player);
+		Ui.wait(2000);
+		player.findViewById(R.id.playview_cloud_stop).performClick();
+		long paused = bar.getTime();
+		Ui.wait(2000);
+		assertEquals(paused, bar.getTime(), 600);
+		player.findViewById(R.id.playview_cloud_stop).performClick();
+		Ui.wait(2000);
+		assertEquals(paused + 2000, bar.getTime(), 600);
+
+		touch(bar, bar.getWidth(), MotionEvent.ACTION_DOWN);
+		touch(bar, bar.getWidth(), MotionEvent.ACTION_UP);
+		Ui.wait(3000);
+		assertFalse(player.playback.playBackLayout.isPlayed());
+		assertEquals(millis(RecordSearchFragment.endTime), bar.getTime());
+	}
+
+	@Test
+	public void addedDevicesPlayBackTogether() throws Exception {
+		AcRemotePlay player = playLastHours(1);
+		player.findViewById(R.id.menu_btn1).performClick();
+		Intent add = shadowOf(player).getNextStartedActivityForResult().intent;
+		assertEquals(AcAddToPlay.class.getName(), add.getComponent().getClassName());
+		assertTrue(add.getBooleanExtra("isPlayBack", false));
+		ArrayList<PlayNode> picked = new ArrayList<PlayNode>();
+		for (PlayNode node : ((AppMain) player.getApplication()).getNodeList()) {
+			if (node.getName().equals("Shop DVR CH2")) {
+				picked.add(node);
+			}
+		}
+		shadowOf(player).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("nodes", picked));
+		Ui.wait(1000);
+		assertEquals(2, player.playback.playBackLayout.getNodeList().size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(2, player.playback.playBackLayout.canvas[i].player.GetPlayerState());
+		}
+	}
+
+	@Test
+	public void theExpiryCheckAsksOnlyForDevicesNotHiddenToday() throws Exception {
+		AcRemotePlay player = playLastHours(1);
+		InfoDialog tip = (InfoDialog) ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		assertEquals("UM100001", tip.umid);
+		tip.dismiss();
+
+		PrefsUtil.putString(player, "showTipTime_UM100001", DateUtils.getTodayDate("-"));
+		ShadowDialog.reset();
+		player.playback.checkExpireTips();
+		Ui.idle();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ import com.obrarix.entity.VideoCanvas;
 import com.obrarix.entity.VideoListResult;
 import com.obrarix.ui.component.InfoDialog;
 import com.app.utils.SeekTimeBar;
-import com.app.utils.PrefsUtil2;
+import com.app.utils.PrefsUtil;
 import com.app.utils.DeviceUtils;
 import com.yunservice.PayYunServiceActivity;
 
@@ -181,7 +181,7 @@ public class PlaybackFragment extends Fragment implements RadioGroup.OnCheckedCh
         // Outside a Chinese locale the server's "yyyy-MM-dd HH:mm:ss" text is rewritten as
         // "MM/dd/yyyy HH:mm:ss" with the same fields. If parsing fails, the original string is
         // shown unchanged.
-        if (!DeviceUtils.isChineseLocale(attachedActivity)) {
+        if (!DeviceUtils.isChinese(attachedActivity)) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date oldDate = sdf.parse(expireDate);
@@ -217,7 +217,7 @@ public class PlaybackFragment extends Fragment implements RadioGroup.OnCheckedCh
                         String today = yyyyMMdd.format(date);
                         // Writes the key that checkExpireTips reads, so only cancelling, not
                         // confirming, hides the tip until tomorrow.
-                        PrefsUtil2.putString(attachedActivity, "showTipTime_" + umid, today);
+                        PrefsUtil.putString(attachedActivity, "showTipTime_" + umid, today);
                         break;
                     default:
                         break;
@@ -268,7 +268,7 @@ public class PlaybackFragment extends Fragment implements RadioGroup.OnCheckedCh
         switch (v.getId()) {
             case R.id.menu_btn:
                 if (slidingMenu != null) {
-                    slidingMenu.o();
+                    slidingMenu.toggle();
                 }
                 break;
             case R.id.menu_btn1:
@@ -428,7 +428,7 @@ public class PlaybackFragment extends Fragment implements RadioGroup.OnCheckedCh
         String[] uids = new String[playNodes.size()];
         int index=0;
         for (PlayNode node : playNodes) {
-            String umid = PrefsUtil2.getString(attachedActivity, "showTipTime_" + node.umid, null);
+            String umid = PrefsUtil.getString(attachedActivity, "showTipTime_" + node.umid, null);
             Date date = new Date();
             SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyy-MM-dd");
             String today = yyyyMMdd.format(date);
@@ -437,7 +437,7 @@ public class PlaybackFragment extends Fragment implements RadioGroup.OnCheckedCh
                 index++;
             }
         }
-        queryExpireDates(uids);
+        queryExpireDates(Arrays.copyOf(uids, index));
     }
 
     /**
@@ -451,7 +451,7 @@ public class PlaybackFragment extends Fragment implements RadioGroup.OnCheckedCh
             titleLayout.setVisibility(View.GONE);
             menuLayout.setVisibility(View.GONE);
             if (slidingMenu != null) {
-                slidingMenu.m();
+                slidingMenu.showContent();
                 slidingMenu.setSlidingEnabled(false);
             }
             setFullScreen(landscape);
