@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -63,6 +64,22 @@ public class World {
 		/** Armed through the cloud, and the alarm types it reports ("1,2,3"). */
 		public boolean armed;
 		public String alarmTypes = "";
+
+		/** The MAC and the vendor's reset password, which the QR code on the camera leads to. */
+		public String mac;
+		public String superPassword;
+
+		/** The camera's QR payload: its MAC, now, and how the super password is handed over (0 shown, 1 mail, 2 text). */
+		public String qrCode(int type, String email, String phone) {
+			JSONObject code = new JSONObject(true);
+			code.put("type", type);
+			code.put("mac", mac);
+			code.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+			code.put("email", email);
+			code.put("area", "");
+			code.put("phone", phone);
+			return Base64.getEncoder().encodeToString(mask(code.toJSONString().getBytes(StandardCharsets.UTF_8)));
+		}
 	}
 
 	/** One node of an account's device tree: a folder (0), a DVR (1), a camera or channel (2). */
@@ -269,5 +286,43 @@ public class World {
 	public static synchronized void setLan(String umid, TDevIpInfo lan) {
 		load();
 		data.getJSONObject("lan").put(umid, JSON.toJSON(lan));
+	}
+
+	/** The newest app version that the update server offers, and where it is downloaded from. */
+	public static JSONObject update() {
+		load();
+		return data.getJSONObject("update");
+	}
+
+	/** Compares dotted versions part by part as numbers: below 0 when a is older than b. */
+	public static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	public static Camera cameraByMac(String mac) {
+		load();
+		for (Camera camera : cameras.values()) {
+			if (camera.mac != null && camera.mac.equals(mac)) {
+				return camera;
+			}
+		}
+		return null;
+	}
+
+	/** The cameras' QR payload is masked with this key; masking twice gives the bytes back. */
+	public static byte[] mask(byte[] bytes) {
+		byte[] key = "UMEYE-QR".getBytes(StandardCharsets.UTF_8);
+		byte[] out = new byte[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			out[i] = (byte) (bytes[i] ^ key[i % key.length]);
+		}
+		return out;
 	}
 }

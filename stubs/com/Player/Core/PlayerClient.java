@@ -7,6 +7,7 @@ import com.Player.Source.TFileListNode;
 import com.Player.Source.TLoginParam;
 import com.Player.web.response.DevItemInfo;
 import com.alibaba.fastjson.JSONArray;
+import com.Player.Source.TNewVerInfo;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -315,6 +316,18 @@ public class PlayerClient {
 		TAlarmSetInfor info = new TAlarmSetInfor();
 		info.bIfSetAlarm = camera.armed ? 1 : 0;
 		info.sAlarmTypeTable = camera.alarmTypes;
+		return info;
+	}
+
+	/** The world's newest app version; an update (1) when it is newer than the version given. */
+	public TNewVerInfo QueryNewVerInfoEx(String account, int clientType, int type, String sn, String version) {
+		JSONObject update = World.update();
+		TNewVerInfo info = new TNewVerInfo();
+		info.sNewVerNo = update.getString("version");
+		info.sUpPromptMsg = update.getString("message");
+		info.sUpDownLinkAddr = update.getString("address");
+		info.sFileName = update.getString("file");
+		info.iUpRequire = World.compareVersions(info.sNewVerNo, version) > 0 ? 1 : 0;
 		return info;
 	}
 

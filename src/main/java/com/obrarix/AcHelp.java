@@ -1,12 +1,20 @@
 package com.obrarix;
 
-import com.umeye.Wixmeye.R;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obrarix.fragment.HelpCenterFragment;
 
 /**
- * Declared screen; its own issue fills it.
+ * The help pages: hosts HelpCenterFragment.
  */
-public class AcHelp extends AcPlain {
-	public AcHelp() {
-		super(R.string.title_about);
+public class AcHelp extends FragmentActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HelpCenterFragment()).commit();
+		}
 	}
 }

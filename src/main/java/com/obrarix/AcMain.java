@@ -10,12 +10,15 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.slidingmenu.lib.SlidingMenu;
 import com.umeye.Wixmeye.R;
 import com.obrarix.entity.OnClickItemToAddListener;
 import com.obrarix.entity.PlayNode;
 import com.obrarix.fragment.DeviceListFragment;
 import com.obrarix.fragment.FavoriteFragment;
+import com.obrarix.fragment.FindSupPwdFragment;
 import com.obrarix.fragment.ImageListFragment;
 import com.obrarix.fragment.MoreFragment;
 import com.obrarix.fragment.PlayFragment;
@@ -26,14 +29,15 @@ import java.util.List;
 
 /**
  * The main screen: a sliding menu switches its pages (device list, live view, record search,
- * favourites, gallery, more). In tab mode (AcMainStyle) a tab bar switches them too.
+ * favourites, gallery, more, super password). In tab mode (AcMainStyle) a tab bar switches them too.
  */
 public class AcMain extends FragmentActivity implements OnClickItemToAddListener {
 	public static boolean isTabMode;
-	static final int[] PAGE_NAMES = {R.string.title_main, R.string.main_category_live, R.string.title_record_search, R.string.title_favorite, R.string.title_image, R.string.title_more};
+	static final int[] PAGE_NAMES = {R.string.title_main, R.string.main_category_live, R.string.title_record_search, R.string.title_favorite, R.string.title_image, R.string.title_more, R.string.title_super_password};
 	SlidingMenu slidingMenu;
 	Fragment[] pages;
 	PlayFragment live;
+	FindSupPwdFragment superPassword;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +70,9 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 		live.setSlidingMenu(slidingMenu);
 		RecordSearchFragment search = new RecordSearchFragment();
 		search.setSlidingMenu(slidingMenu);
-		pages = new Fragment[]{devices, live, search, favorites, gallery, more};
+		superPassword = new FindSupPwdFragment();
+		superPassword.setSlidingMenu(slidingMenu);
+		pages = new Fragment[]{devices, live, search, favorites, gallery, more, superPassword};
 		selectTab(0);
 	}
 
@@ -113,13 +119,17 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 		playNodes(nodes);
 	}
 
-	/** AcAddToPlay (request code 1) hands back the nodes picked to play. */
+	/** AcAddToPlay (request code 1) hands back the nodes picked to play, the QR scanner the code it read. */
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			playNodes((List<PlayNode>) data.getSerializableExtra("nodes"));
+		}
+		IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+		if (scan != null && scan.getContents() != null) {
+			superPassword.dealScanResult(scan.getContents());
 		}
 	}
 }

@@ -1,12 +1,20 @@
 package com.obrarix;
 
-import com.umeye.Wixmeye.R;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obrarix.fragment.WebProtocolFragment;
 
 /**
- * Declared screen; its own issue fills it.
+ * The privacy policy: hosts WebProtocolFragment.
  */
-public class AcProtocol extends AcPlain {
-	public AcProtocol() {
-		super(R.string.privacy_link);
+public class AcProtocol extends FragmentActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new WebProtocolFragment()).commit();
+		}
 	}
 }

@@ -93,4 +93,8 @@ public class AppMain extends Application {
 		SharedPreferences prefs = getSharedPreferences("statistics", MODE_PRIVATE);
 		prefs.edit().putLong("dataCount", prefs.getLong("dataCount", 0) + count).commit();
 	}
+
+	public long getDataCount() {
+		return getSharedPreferences("statistics", MODE_PRIVATE).getLong("dataCount", 0);
+	}
 }

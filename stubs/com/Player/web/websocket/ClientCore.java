@@ -6,6 +6,8 @@ import com.Player.Core.PlayerClient;
 import com.Player.web.request.P2pConnectInfo;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.DevState;
+import com.Player.web.response.ResponseDeviceSuperPasswordInfo;
+import com.Player.web.response.ResponseDeviceSuperPasswordInfoBody;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.response.ResponseDevList;
 import com.Player.web.response.ResponseDevListBody;
@@ -261,5 +263,20 @@ public class ClientCore {
 
 	static void answer(Handler handler, Object response) {
 		handler.sendMessage(handler.obtainMessage(0, response));
+	}
+
+	/** h.e when no device has the MAC that a super-password query names. */
+	public static final int ERROR_UNKNOWN_DEVICE = -2;
+
+	/** The device's super password: in the body for type 0; types 1 and 2 send it by mail or text. */
+	public void getDeviceSuperPasswordInfo(int type, String mac, String time, String email, String area, String phone, Handler handler) {
+		World.Camera camera = World.cameraByMac(mac);
+		ResponseDeviceSuperPasswordInfo response = new ResponseDeviceSuperPasswordInfo();
+		response.h = header(camera == null ? ERROR_UNKNOWN_DEVICE : 200);
+		if (camera != null) {
+			response.b = new ResponseDeviceSuperPasswordInfoBody();
+			response.b.super_password = type == 0 ? camera.superPassword : null;
+		}
+		answer(handler, response);
 	}
 }

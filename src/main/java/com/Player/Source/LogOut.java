@@ -18,4 +18,8 @@ public class LogOut {
 	public static void e(String tag, String msg) {
 		Log.e(tag, msg);
 	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, msg);
+	}
 }

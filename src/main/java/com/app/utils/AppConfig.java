@@ -23,4 +23,6 @@ public class AppConfig {
 	public static String saveDirName = "save";
 	public static String saveDirPath = "";
 	public static String clientOwner = "";
+	/** This app's version, as the update check hands it to the server. */
+	public static String appVersion = "";
 }

@@ -3,12 +3,17 @@ package com.app.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.obrarix.entity.NodeMemory;
+import com.obrarix.entity.json.AlertOption;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
-
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.UUID;
 
 /**
@@ -42,5 +47,32 @@ public class DeviceUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The AlertOption file, in the app's own storage. */
+	public static String alertOptionPath(Context context) {
+		return new File(context.getFilesDir(), "setting.dat").getPath();
+	}
+
+	/** Writes the options as JSON, replacing the file. */
+	public static void saveAlertOption(AlertOption option, String path) {
+		try {
+			Files.write(new File(path).toPath(), new Gson().toJson(option).getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The saved options; all off when the file is missing or unreadable. */
+	public static AlertOption readAlertOption(String path) {
+		try {
+			AlertOption option = new Gson().fromJson(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8), AlertOption.class);
+			if (option != null) {
+				return option;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return new AlertOption();
 	}
 }

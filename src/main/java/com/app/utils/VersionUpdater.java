@@ -23,7 +23,12 @@ import com.umeye.Wixmeye.R;
 import com.obrarix.entity.Show;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Background thread that asks the player client for newer version info and hands the result to the
@@ -115,6 +120,9 @@ public class VersionUpdater extends Thread{
 	          if ("".equals(VersionUpdater.this.newVerInfo.sUpDownLinkAddr)){
 	        	  String addr = VersionUpdater.this.newVerInfo.sUpDownLinkAddr;
 	            	Show.toast(context, R.string.update_fail);	        	  
+	          } else {
+	            VersionUpdater.this.progressDialog.show();
+	            VersionUpdater.this.download();
 	          }
 	        }
 	      }).setNegativeButton(R.string.negative, new DialogInterface.OnClickListener()
@@ -141,6 +149,57 @@ public class VersionUpdater extends Thread{
 	    }else if(manualCheck){
 	    	Show.toast(context, R.string.version_noupdata);
 	    }
+	  }
+
+	  /**
+	   * Fetches sUpDownLinkAddr into external storage on its own thread, handing the handler the
+	   * progress (what 3), then installs it. A failure closes the progress with the failure toast.
+	   */
+	  void download()
+	  {
+	    new Thread()
+	    {
+	      public void run()
+	      {
+	        File apkFile = new File(Environment.getExternalStorageDirectory(), VersionUpdater.this.newVerInfo.sFileName);
+	        apkFile.getParentFile().mkdirs();
+	        try
+	        {
+	          URLConnection connection = new URL(VersionUpdater.this.newVerInfo.sUpDownLinkAddr).openConnection();
+	          long length = connection.getContentLengthLong();
+	          long done = 0;
+	          try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(apkFile))
+	          {
+	            byte[] buffer = new byte[8192];
+	            for (int n; !VersionUpdater.this.userCancelled && (n = in.read(buffer)) > 0; )
+	            {
+	              out.write(buffer, 0, n);
+	              done += n;
+	              int percent = length > 0 ? (int) (done * 100 / length) : 0;
+	              if (percent != VersionUpdater.this.progress)
+	              {
+	                VersionUpdater.this.progress = percent;
+	                VersionUpdater.this.handler.sendEmptyMessage(MSG_PROGRESS);
+	              }
+	            }
+	          }
+	          if (!VersionUpdater.this.userCancelled)
+	            VersionUpdater.this.dismissAndInstall();
+	        }
+	        catch (IOException e)
+	        {
+	          e.printStackTrace();
+	          VersionUpdater.this.handler.post(new Runnable()
+	          {
+	            public void run()
+	            {
+	              VersionUpdater.this.progressDialog.dismiss();
+	              Show.toast(context, R.string.update_fail);
+	            }
+	          });
+	        }
+	      }
+	    }.start();
 	  }
 
 	  public void installApk()
@@ -237,11 +296,14 @@ public class VersionUpdater extends Thread{
 		  if(TextUtils.isEmpty(deviceSn))return;
 	    TNewVerInfo localTNewVerInfo = this.playerClient.QueryNewVerInfoEx(this.account,this.clientType, 3, this.deviceSn,AppConfig.appVersion);
 	    this.newVerInfo = localTNewVerInfo;
-	    // A null result, an iUpRequire of 0 or a version number containing "v2.3.2" posts nothing.
+	    // A null result, an iUpRequire of 0 or a version number containing "v2.3.2" shows no update:
+	    // a manual check says so, any other posts nothing.
 	    if ((this.newVerInfo != null)&&(this.newVerInfo.iUpRequire != 0)&&(!this.newVerInfo.sNewVerNo.contains("v2.3.2")))
 	    {
 	      String localObject = "版本更新标识:" + this.newVerInfo.iUpRequire;
 		      this.handler.sendMessage(Message.obtain(this.handler, MSG_SHOW_DIALOG, 0, this.newVerInfo.iUpRequire));
+	    } else if (manualCheck) {
+	      this.handler.sendMessage(Message.obtain(this.handler, MSG_SHOW_DIALOG, 0, 0));
 	    }
 	  }
 

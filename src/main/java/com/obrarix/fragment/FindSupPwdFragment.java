@@ -69,7 +69,7 @@ public class FindSupPwdFragment extends Fragment implements
 		switch (view.getId()) {
 		case R.id.menu_btn: // 菜单按钮
 			if (slidingMenu != null) {
-				slidingMenu.o();
+				slidingMenu.toggle();
 			}
 			break;
 
@@ -127,7 +127,7 @@ public class FindSupPwdFragment extends Fragment implements
 				// permission first. Any other value only shows a hint.
 				if (cameraPermissionState == 1) {
 					new IntentIntegrator(getActivity()).setCaptureActivity(CustomCaptureActivity.class) // 设置自定义的扫码activity
-							.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES).setPrompt("") // 扫码时提示文字，为空不显示
+							.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE).setPrompt("") // 扫码时提示文字，为空不显示
 							.setCameraId(0) // 前置或者后置摄像头
 							.setBeepEnabled(true).setBarcodeImageEnabled(true).initiateScan();
 				} else if(cameraPermissionState == 0){
@@ -144,7 +144,7 @@ public class FindSupPwdFragment extends Fragment implements
 								// leaves the state at 0, so the next tap asks again.
 								cameraPermissionState = 1;
 								new IntentIntegrator(getActivity()).setCaptureActivity(CustomCaptureActivity.class) // 设置自定义的扫码activity
-										.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES).setPrompt("") // 扫码时提示文字，为空不显示
+										.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE).setPrompt("") // 扫码时提示文字，为空不显示
 										.setCameraId(0) // 前置或者后置摄像头
 										.setBeepEnabled(true).setBarcodeImageEnabled(true).initiateScan();
 							}else {
@@ -174,7 +174,7 @@ public class FindSupPwdFragment extends Fragment implements
 			LogUtil.LOGE("dealScanResult decryptResult: " + decryptResult);
 			// A failed decrypt, a null result or a missing MAC throws in this block and lands in
 			// the catch with the parse-error text.
-			final DevQRCodeInfo info = ClientManager.getInstance().fromJson(decryptResult, DevQRCodeInfo.class);
+			final DevQRCodeInfo info = ClientManager.getGson().fromJson(decryptResult, DevQRCodeInfo.class);
 			String uid = info.getMac().replaceAll("-", "");
 			uid = uid.replaceAll(":", "");
 			// new Handler() binds to the calling thread's Looper, so this method must run on a

@@ -52,7 +52,7 @@ public class HelpCenterFragment extends Fragment implements View.OnClickListener
 		switch (view.getId()) {
 			case R.id.menu_btn:		//菜单按钮
 				if(slidingMenu != null){
-					slidingMenu.o();
+					slidingMenu.toggle();
 				}
 				break;
 	

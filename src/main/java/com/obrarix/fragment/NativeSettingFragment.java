@@ -28,7 +28,7 @@ import com.app.utils.PrefsUtil;
  */
 public class NativeSettingFragment extends Fragment {
 
-	private static final String SETTING_FILE_PATH = "/sdcard/NewUMEye/setting.dat";
+	private String SETTING_FILE_PATH;
 	private View rootView;
 	private FragmentActivity activity;
 	private SlidingMenu slidingMenu;
@@ -58,7 +58,7 @@ public class NativeSettingFragment extends Fragment {
 			switch (v.getId()) {
 			case R.id.back_btn:
 				if (slidingMenu != null) {
-					slidingMenu.o();
+					slidingMenu.toggle();
 				}
 				break;
             case R.id.layout_ptz:
@@ -176,6 +176,7 @@ public class NativeSettingFragment extends Fragment {
 		activity = getActivity();
 		// app is set here because initControls reads it during onCreateView.
 		app = (AppMain) activity.getApplicationContext();
+		SETTING_FILE_PATH = DeviceUtil.alertOptionPath(activity);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -144,7 +144,7 @@ public class WebProtocolFragment extends Fragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.menu_btn:
 			if (slidingMenu != null)
-				slidingMenu.o();
+				slidingMenu.toggle();
 			break;
 		}
 	}

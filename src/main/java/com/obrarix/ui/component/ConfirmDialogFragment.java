@@ -96,7 +96,7 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ConfirmDialogFragment.this.j();
+                    ConfirmDialogFragment.this.dismiss();
                     if (callback != null) {
                         callback.onNegative(dialog);
                     }
@@ -120,10 +120,10 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
 
     // Removes this fragment from the manager before showing it again.
     @Override
-    public void x(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            manager.b().y(this).o();
-            super.x(manager, tag);
+            manager.beginTransaction().remove(this).commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
