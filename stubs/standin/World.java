@@ -80,6 +80,8 @@ public class World {
 			code.put("phone", phone);
 			return Base64.getEncoder().encodeToString(mask(code.toJSONString().getBytes(StandardCharsets.UTF_8)));
 		}
+		/** Restarts asked of it. */
+		public int restarts;
 	}
 
 	/** One node of an account's device tree: a folder (0), a DVR (1), a camera or channel (2). */

@@ -331,6 +331,32 @@ public class PlayerClient {
 		return info;
 	}
 
+	/** The answer of the camera (by UMID) to a JSON custom function, or null when it can't be reached. */
+	public byte[] CallCustomFunc(String umid, String user, String password, int type, byte[] request) {
+		return customFunc(camera(umid, user, password), request);
+	}
+
+	/** The same for the camera at that address. */
+	public byte[] CallCustomFunc(int id, String address, int port, String user, String password, int type, byte[] request) {
+		World.Camera c = World.reach(null, address, port);
+		return customFunc(c != null && c.user.equals(user) && c.password.equals(password) ? c : null, request);
+	}
+
+	/** Restart (operation 11) is recorded on the camera (Result 1); other operations are refused (Result -1). */
+	static byte[] customFunc(World.Camera camera, byte[] request) {
+		if (camera == null) {
+			return null;
+		}
+		int operation = JSONObject.parseObject(new String(request)).getIntValue("Operation");
+		JSONObject out = new JSONObject();
+		out.put("Operation", operation);
+		out.put("Result", operation == 11 ? 1 : -1);
+		if (operation == 11) {
+			camera.restarts++;
+		}
+		return out.toJSONString().getBytes();
+	}
+
 	static class Cursor {
 		final List<World.Node> nodes;
 		int next;

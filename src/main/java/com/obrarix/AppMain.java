@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.Player.Core.PlayerClient;
 import com.Player.web.websocket.ClientCore;
+import com.app.utils.Logger;
 import com.obrarix.entity.MessageInfo;
 import com.obrarix.entity.PlayNode;
 import com.obrarix.entity.UserInfo;
@@ -97,4 +98,11 @@ public class AppMain extends Application {
 	public long getDataCount() {
 		return getSharedPreferences("statistics", MODE_PRIVATE).getLong("dataCount", 0);
 	}
+
+	/** The session's log, when one is kept (null otherwise). */
+	public Logger getLogger() {
+		return logger;
+	}
+
+	Logger logger;
 }

@@ -13,6 +13,7 @@ import com.app.utils.AlarmQueryThread;
 import com.app.utils.ArmTask;
 import com.app.utils.DisarmTask;
 import com.obrarix.entity.PlayNode;
+import com.obrarix.entity.json.RestartInfoRet;
 import com.obrarix.task.GetIpConfigTask;
 import com.obrarix.task.SetIpConfigTask;
 
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.World;
 
 /** A camera's tools run as their callers run them: IP settings, arming, alarm settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +116,17 @@ public class CameraTasksTest {
 		PlayNode garage = node("Garage");
 		assertEquals(1, arm(garage, true));
 		assertEquals(0, garage.node.ucIfArming);
+	}
+
+	@Test
+	public void restartIsSentThroughCallCustomFuncAndTheCameraRecordsIt() throws Exception {
+		Ui.logIn("alice", "alice123", false, false);
+		Message got = run(new CustomFuncThread(app, false, "UM100001", "admin", "1234", handler));
+		assertEquals(CustomFuncThread.RESULT_SUCCESS, got.what);
+		assertEquals(1, ((RestartInfoRet) got.obj).Result);
+		assertEquals(1, World.camera("UM100001").restarts);
+		assertEquals(CustomFuncThread.RESULT_SUCCESS, run(new CustomFuncThread(app, true, "192.168.1.13", 5800, "admin", "8888", handler)).what);
+		assertEquals(1, World.camera("UM100003").restarts);
+		assertEquals(CustomFuncThread.RESULT_EMPTY, run(new CustomFuncThread(app, false, "UM100001", "admin", "bad", handler)).what);
 	}
 }

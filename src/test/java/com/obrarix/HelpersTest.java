@@ -2,19 +2,38 @@ package com.obrarix;
 
 import static org.junit.Assert.*;
 
+import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.Player.Source.TFileListNode;
+
+import com.Player.web.websocket.DomainParser;
 import com.Player.web.websocket.Option;
 import com.Player.web.websocket.SharedPrefsUtil;
 import com.app.utils.ClickableTagHandler;
 import com.app.utils.DateUtils;
+import com.lorvirio.adapter.FragmentAdapter;
+import com.lorvirio.adapter.FragmentPageAdapter;
+import com.lorvirio.adapter.GeneralConfigAdapter;
+import com.lorvirio.adapter.PlayDeviceAdapter;
+import com.obrarix.entity.PlayNode;
+import com.umeye.Wixmeye.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
 
 /** The rules of the small helpers that other parts rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +62,37 @@ public class HelpersTest {
 		String saved = SharedPrefsUtil.getValue(RuntimeEnvironment.getApplication(), "Options", "");
 		assertTrue(saved, saved.contains("cloud.example") && saved.contains("8888"));
 		assertNotNull(Option.getOptionInfo());
+	}
+
+	@Test
+	public void domainParserFindsTheAddressThatAnswersForEachHost() throws Exception {
+		DomainParser parser = new DomainParser();
+		try (ServerSocket first = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+				ServerSocket second = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.2"))) {
+			assertEquals("127.0.0.1", parser.parser("localhost", first.getLocalPort()));
+			assertEquals("127.0.0.2", parser.parser("127.0.0.2", second.getLocalPort()));
+		}
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		assertEquals("", parser.parser("localhost", closed.getLocalPort()));
+	}
+
+	@Test
+	public void adaptersBindFromTheirFirstUse() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FrameLayout parent = new FrameLayout(activity);
+		assertNotNull(new GeneralConfigAdapter(activity, Arrays.asList("date")).getView(0, null, parent));
+		assertEquals(0, new FragmentAdapter(activity.getSupportFragmentManager()).getCount());
+		assertEquals(0, new FragmentPageAdapter(activity.getSupportFragmentManager()).getCount());
+
+		PlayDeviceAdapter devices = new PlayDeviceAdapter(activity);
+		PlayNode node = new PlayNode();
+		node.node = new TFileListNode();
+		node.node.dwNodeId = "7";
+		node.node.sNodeName = "Front Door";
+		devices.setItems(Arrays.asList(node));
+		devices.setCurrentId(new String("7"));
+		View row = devices.getView(0, null, parent);
+		assertEquals(activity.getColor(R.color.select_item_bg_h), ((ColorDrawable) row.findViewById(R.id.item_img).getBackground()).getColor());
 	}
 }

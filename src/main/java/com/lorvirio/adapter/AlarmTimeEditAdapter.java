@@ -91,6 +91,8 @@ public class AlarmTimeEditAdapter extends BaseAdapter {
 		Button addButton;
 		
 		EditText endEdit;
+
+		TimeTextWatcher startWatcher, endWatcher;
 	}
 
 	@Override
@@ -108,6 +110,10 @@ public class AlarmTimeEditAdapter extends BaseAdapter {
 			holder.clearButton= (Button) convertView.findViewById(R.id.item_clear);
 			holder.addButton = (Button) convertView.findViewById(R.id.item_add);
 			holder.endEdit= (EditText) convertView.findViewById(R.id.tv_end);
+			holder.startWatcher = new TimeTextWatcher(position, true, holder.startEdit);
+			holder.endWatcher = new TimeTextWatcher(position, false, holder.endEdit);
+			holder.startEdit.addTextChangedListener(holder.startWatcher);
+			holder.endEdit.addTextChangedListener(holder.endWatcher);
 			
 			convertView.setTag(holder);
 			
@@ -119,15 +125,13 @@ public class AlarmTimeEditAdapter extends BaseAdapter {
 		
 		AlarmTimeInfo info = times.get(position);
 		
-		// The text is set before this bind's watchers are attached, so they do not fire on the
-		// bind's own setText.
+		// A row keeps its two watchers; they follow the position it shows before its text is set.
+		holder.startWatcher.position = position;
+		holder.endWatcher.position = position;
+
 		showTime(holder.startEdit, info.getStartTime());
 		
 		showTime(holder.endEdit, info.getEndTime());
-		
-		holder.startEdit.addTextChangedListener(new TimeTextWatcher(position, true, holder.startEdit));
-		
-		holder.endEdit.addTextChangedListener(new TimeTextWatcher(position, false, holder.endEdit));
 		
 		holder.addButton.setOnClickListener(new AddClickListener());
 		

@@ -367,7 +367,7 @@ public class ChannelListAdapter extends BaseAdapter {
 				List<PlayNode> children) {
 			for (int i = 0; i < children.size(); i++) {
 				PlayNode child = children.get(i);
-				if (child.node.dwParentNodeId == node.node.dwNodeId) {
+				if (child.node.dwParentNodeId.equals(node.node.dwNodeId)) {
 					child.isSelectToPlay = checked;
 				}
 

@@ -341,7 +341,7 @@ public class DeviceManageAdapter extends BaseAdapter {
 				boolean isSelectToPlay, List<PlayNode> app_nodes) {
 			for (int i = 0; i < app_nodes.size(); i++) {
 				PlayNode childNode = app_nodes.get(i);
-				if (childNode.node.dwParentNodeId == node.node.dwNodeId) {
+				if (childNode.node.dwParentNodeId.equals(node.node.dwNodeId)) {
 					childNode.isSelectToPlay = isSelectToPlay;
 				}
 			}

@@ -2,20 +2,20 @@ package com.lorvirio.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentAdapter extends androidx.fragment.app.k {
+public class FragmentAdapter extends FragmentPagerAdapter {
 
 	
 	private ArrayList<Fragment> fragments;
 	
 	/**
-	 * Leaves the fragment list null; only the two-argument constructor sets what getCount and
-	 * getItem read.
+	 * Starts with an empty fragment list.
 	 */
 	public FragmentAdapter(FragmentManager fragmentManager){
-		super(fragmentManager);
+		this(fragmentManager, new ArrayList<Fragment>());
 	}
 	
 	public FragmentAdapter(FragmentManager fragmentManager,ArrayList<Fragment> fragments){

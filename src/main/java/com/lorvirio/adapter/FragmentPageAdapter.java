@@ -2,19 +2,20 @@ package com.lorvirio.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentPageAdapter extends androidx.fragment.app.k {
+public class FragmentPageAdapter extends FragmentPagerAdapter {
 
 	
 	private ArrayList<Fragment> fragments;
 	
 	/**
-	 * Leaves the fragment list null; getCount and getItem need the two-argument constructor.
+	 * Starts with an empty fragment list.
 	 */
 	public FragmentPageAdapter(FragmentManager fragmentManager){
-		super(fragmentManager);
+		this(fragmentManager, new ArrayList<Fragment>());
 	}
 	
 	public FragmentPageAdapter(FragmentManager fragmentManager,ArrayList<Fragment> fragments){

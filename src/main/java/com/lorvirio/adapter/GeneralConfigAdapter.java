@@ -77,7 +77,7 @@ public class GeneralConfigAdapter extends BaseAdapter{
 		
 		
 		
-		return null;
+		return convertView;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class PlayDeviceAdapter extends BaseAdapter {
 	private PlayDeviceViewHolder holder = null;
 	
 	Drawable defaultIcon;
-	String currentId;
+	String currentId = "";
 	
 	Context context;
 	

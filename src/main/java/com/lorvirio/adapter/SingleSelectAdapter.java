@@ -1,9 +1,11 @@
 package com.lorvirio.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.umeye.Wixmeye.R;
 import com.obrarix.entity.SingleSelectBean;
 
-public class SingleSelectAdapter extends b.a.a.c.a.c_2<SingleSelectBean, b.a.a.c.a.e> {
+public class SingleSelectAdapter extends BaseQuickAdapter<SingleSelectBean, BaseViewHolder> {
 
     public SingleSelectAdapter(int layoutResId) {
         super(layoutResId);
@@ -13,8 +15,8 @@ public class SingleSelectAdapter extends b.a.a.c.a.c_2<SingleSelectBean, b.a.a.c
      * Binds only the bean text. The layout given to the constructor must contain R.id.textView.
      */
     @Override
-    protected void d0(b.a.a.c.a.e viewHolder, SingleSelectBean item) {
-        viewHolder.B0(R.id.textView,item.getText());
+    protected void convert(BaseViewHolder viewHolder, SingleSelectBean item) {
+        viewHolder.setText(R.id.textView,item.getText());
     }
 
 

@@ -220,7 +220,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 			node.isExanble = !node.isExanble;
 			// 同步主数据列表
             for(int index=0;index<this.app.getNodeList().size();index++) {
-                if(node.getNode().dwNodeId == this.app.getNodeList().get(index).getNode().dwNodeId) {
+                if(node.getNode().dwNodeId.equals(this.app.getNodeList().get(index).getNode().dwNodeId)) {
                     this.app.getNodeList().get(index).isExanble = node.isExanble;
                     break;
                 }

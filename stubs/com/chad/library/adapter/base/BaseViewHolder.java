@@ -21,4 +21,22 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 		((ImageView) itemView.findViewById(viewId)).setImageResource(resId);
 		return this;
 	}
+
+	/** The child views whose taps the adapter's item-child click listener is to get. */
+	public final java.util.Set<Integer> childClickViewIds = new java.util.LinkedHashSet<Integer>();
+
+	public BaseViewHolder addOnClickListener(int viewId) {
+		childClickViewIds.add(viewId);
+		return this;
+	}
+
+	public BaseViewHolder setChecked(int viewId, boolean checked) {
+		((android.widget.Checkable) itemView.findViewById(viewId)).setChecked(checked);
+		return this;
+	}
+
+	public BaseViewHolder setEnabled(int viewId, boolean enabled) {
+		itemView.findViewById(viewId).setEnabled(enabled);
+		return this;
+	}
 }

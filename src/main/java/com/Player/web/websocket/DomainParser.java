@@ -23,14 +23,14 @@ public class DomainParser {
 	}
 	
 	/**
-	 * parserIp is never reset between calls. Once one probe has set it, later calls skip the wait
-	 * and return that value.
+	 * Each call starts with parserIp cleared, so a host gets its own answer.
 	 */
 	String lastHost="";
 	public String parserIp="";
 
 	public String parser(String host){
 		this.lastHost = host;
+		parserIp = "";
 		try {
 			InetAddress[] resolvedList = getAllByName(host); 
 			boolean ip4Support = false;
@@ -70,6 +70,7 @@ public class DomainParser {
 	 */
 	public String parser(String host,int port){
 		this.lastHost = host;
+		parserIp = "";
 		try {
 			InetAddress[] resolvedList = getAllByName(host); 
 			boolean ip4Support = false;
