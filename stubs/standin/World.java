@@ -1,20 +1,33 @@
 package standin;
 
+import com.Player.Core.PlayerClient;
 import com.Player.Source.TDevIpInfo;
+import com.Player.web.response.AlarmInfo;
 import com.Player.web.response.DevItemInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in world shared by the cloud stand-in (ClientCore) and the camera SDK stand-in
@@ -101,6 +114,8 @@ public class World {
 		public List<Node> nodes = new ArrayList<Node>();
 		/** Pushes waiting for the account's camera client: "type", and what the push carries. */
 		public LinkedList<JSONObject> pushes = new LinkedList<JSONObject>();
+		/** The cloud's alarm list of the account, newest first. */
+		public LinkedList<AlarmInfo> alarms = new LinkedList<AlarmInfo>();
 	}
 
 	private static JSONObject data;
@@ -326,5 +341,79 @@ public class World {
 			out[i] = (byte) (bytes[i] ^ key[i % key.length]);
 		}
 		return out;
+	}
+
+	private static int lastAlarmId;
+	private static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	private static HttpServer fileServer;
+
+	/**
+	 * A camera raises an alarm of the given event: its picture (the camera's frame) becomes a cloud
+	 * file, and each account holding the camera gets the alarm at the head of its cloud alarm list
+	 * and as a push. Returns the alarm's id.
+	 */
+	public static synchronized String raiseAlarm(String umid, int event) {
+		Camera camera = camera(umid);
+		AlarmInfo alarm = new AlarmInfo();
+		alarm.alarm_id = "A" + (++lastAlarmId);
+		alarm.dev_name = camera.name;
+		alarm.alarm_event = event;
+		alarm.alarm_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		alarm.link_img_id = "IMG" + lastAlarmId + ".jpg";
+		alarm.file_source_type = 1;
+		files.put(alarm.link_img_id, frame(camera));
+		for (Account account : accounts.values()) {
+			for (Node node : account.nodes) {
+				if (node.camera != null && umid.equals(node.camera.umid) && node.channel == 0) {
+					alarm.dev_id = connectParams(node);
+					account.alarms.addFirst(alarm);
+					JSONObject push = (JSONObject) JSON.toJSON(alarm);
+					push.put("type", PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_DEV_ALARM);
+					account.pushes.add(push);
+					break;
+				}
+			}
+		}
+		return alarm.alarm_id;
+	}
+
+	/** A JPEG of the camera's solid-colour frame. */
+	static byte[] frame(Camera camera) {
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 48; y++) {
+				image.setRGB(x, y, camera.umid.hashCode() & 0xffffff);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "jpg", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	/** Where the cloud file can be fetched (over HTTP from this process, at world.json's file_host), or null when there is none. */
+	public static synchronized String fileUrl(String fileId) {
+		if (!files.containsKey(fileId)) {
+			return null;
+		}
+		try {
+			if (fileServer == null) {
+				fileServer = HttpServer.create(new InetSocketAddress(server().getString("file_host"), 0), 0);
+				fileServer.createContext("/", exchange -> {
+					byte[] body = files.get(exchange.getRequestURI().getPath().substring(1));
+					exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+					try (OutputStream out = exchange.getResponseBody()) {
+						out.write(body == null ? new byte[0] : body);
+					}
+				});
+				fileServer.start();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return "http://" + server().getString("file_host") + ":" + fileServer.getAddress().getPort() + "/" + fileId;
 	}
 }

@@ -28,8 +28,10 @@ public class PlayerClient {
 	public static final int NPC_D_MPI_MON_PUSH_TYPE_DEVN_DEL_NODE = 3;
 	public static final int NPC_D_MPI_MON_PUSH_TYPE_REQU_REFRESH_DEVLIST = 4;
 	public static final int NPC_D_MPI_MON_PUSH_TYPE_PWD_MODIFYED = 5;
-	/** GetLastErrorEx after a refused log-in. */
+	/** GetLastErrorEx after a log-in refused for a wrong password: the user must log in again. */
 	public static final int ERROR_LOGIN_REFUSED = 101;
+	/** GetLastErrorEx after a log-in refused for an account the server doesn't know. */
+	public static final int ERROR_UNKNOWN_USER = 102;
 
 	private static World.Account session;
 	private static final Map<Long, Cursor> lists = new HashMap<Long, Cursor>();
@@ -55,8 +57,9 @@ public class PlayerClient {
 
 	/** Greater than 0 when logged in; otherwise GetLastErrorEx tells why. */
 	public int LoginEx() {
-		if (World.checkLogin(user, password) != World.LOGIN_OK) {
-			lastError = ERROR_LOGIN_REFUSED;
+		int result = World.checkLogin(user, password);
+		if (result != World.LOGIN_OK) {
+			lastError = result == World.WRONG_PASSWORD ? ERROR_LOGIN_REFUSED : ERROR_UNKNOWN_USER;
 			return 0;
 		}
 		synchronized (World.class) {

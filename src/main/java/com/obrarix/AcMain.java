@@ -29,11 +29,11 @@ import java.util.List;
 
 /**
  * The main screen: a sliding menu switches its pages (device list, live view, record search,
- * favourites, gallery, more, super password). In tab mode (AcMainStyle) a tab bar switches them too.
+ * alarms, favourites, gallery, more, super password). In tab mode (AcMainStyle) a tab bar switches them too.
  */
 public class AcMain extends FragmentActivity implements OnClickItemToAddListener {
 	public static boolean isTabMode;
-	static final int[] PAGE_NAMES = {R.string.title_main, R.string.main_category_live, R.string.title_record_search, R.string.title_favorite, R.string.title_image, R.string.title_more, R.string.title_super_password};
+	static final int[] PAGE_NAMES = {R.string.title_main, R.string.main_category_live, R.string.title_record_search, R.string.title_alarm, R.string.title_favorite, R.string.title_image, R.string.title_more, R.string.title_super_password};
 	SlidingMenu slidingMenu;
 	Fragment[] pages;
 	PlayFragment live;
@@ -72,7 +72,9 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 		search.setSlidingMenu(slidingMenu);
 		superPassword = new FindSupPwdFragment();
 		superPassword.setSlidingMenu(slidingMenu);
-		pages = new Fragment[]{devices, live, search, favorites, gallery, more, superPassword};
+		AlarmEventFragment alarms = new AlarmEventFragment();
+		alarms.setSlidingMenu(slidingMenu);
+		pages = new Fragment[]{devices, live, search, alarms, favorites, gallery, more, superPassword};
 		selectTab(0);
 	}
 
@@ -94,7 +96,7 @@ public class AcMain extends FragmentActivity implements OnClickItemToAddListener
 		if (pages[index] instanceof ImageListFragment) {
 			ImageListFragment.needsLoad = true;
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, pages[index]).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, pages[index]).commit();
 	}
 
 	/** Shows the live page playing the node. */

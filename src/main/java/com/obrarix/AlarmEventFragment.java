@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.slidingmenu.lib.SlidingMenu;
 import com.umeye.Wixmeye.R;
@@ -67,9 +67,9 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 	 */
 	public void showFragment(Fragment fragment) {
 		currentFragment = fragment;
-		m transaction = activity.x().b();
-		transaction.z(R.id.fragment_content, fragment);
-		transaction.o();
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_content, fragment);
+		transaction.commit();
 	}
 	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
@@ -120,7 +120,7 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.menu_btn:
 			if (slidingMenu != null) {
-				slidingMenu.o();
+				slidingMenu.toggle();
 			}
 			break;
 		case R.id.menu_btn1:

@@ -23,7 +23,7 @@ public class AppMain extends Application {
 	private List<PlayNode> nodeList = new ArrayList<PlayNode>();
 	private int themeIndex;
 	private UserInfo userInfo;
-	private List<MessageInfo> alarmList = new ArrayList<MessageInfo>();
+	private ArrayList<MessageInfo> alarmList = new ArrayList<MessageInfo>();
 
 	public void setClientCore(ClientCore clientCore) {
 		this.clientCore = clientCore;
@@ -72,12 +72,12 @@ public class AppMain extends Application {
 	}
 
 	/** The alarms received, newest first. */
-	public List<MessageInfo> getAlarmList() {
+	public ArrayList<MessageInfo> getAlarmList() {
 		return alarmList;
 	}
 
 	public void setAlarmList(List<MessageInfo> alarmList) {
-		this.alarmList = alarmList;
+		this.alarmList = new ArrayList<MessageInfo>(alarmList);
 	}
 
 	/** 1 is the tab style, anything else the sliding-menu style. */

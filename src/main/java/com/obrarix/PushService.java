@@ -3,6 +3,7 @@ package com.obrarix;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -24,6 +27,7 @@ import com.obrarix.entity.ConfigXml;
 import com.obrarix.entity.MessageInfo;
 import com.obrarix.entity.PlayNode;
 import com.obrarix.entity.UserInfo;
+import com.obrarix.entity.json.AlertOption;
 import com.app.utils.AlarmHelper;
 import com.app.utils.AppConfig;
 import com.app.utils.DeviceUtil;
@@ -102,12 +106,11 @@ public class PushService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // serverAddr must be "host:port". Without a colon, serAddr[1] throws
-        // ArrayIndexOutOfBoundsException, and a non-numeric port throws NumberFormatException;
-        // neither is caught here. Example: "server:8300" gives address "server" and port 8300.
+        // serverAddr is the bare host that AcLogin saves (port 0), or "host:port": "server:8300"
+        // gives address "server" and port 8300. A non-numeric port throws NumberFormatException.
         String[] serAddr = AppConfig.serverAddr.split(":");
         String address = serAddr[0];
-        int port = Integer.parseInt(serAddr[1]);
+        int port = serAddr.length > 1 ? Integer.parseInt(serAddr[1]) : 0;
         SharedPreferences sacc = getSharedPreferences(AcAccountManage.class.getSimpleName(), 0);
         // The local-mode flag is read from preferences named after the account screen's simple
         // class name.
@@ -145,23 +148,37 @@ public class PushService extends Service {
         return retValue;
     }
 
-    /**
-     * Alarm notification: yellow LED, 300 ms on and 1000 ms off, cleared when tapped. It uses id
-     * 1, the same as the re-login notification, so each replaces the other.
-     */
-    public void showNotification(String senderName, String tickerText, MessageInfo msg) {
+    /** A notification on the alarm channel (made first where the SDK has channels), opening sender. */
+    Notification buildNotification(String title, String text, PendingIntent sender) {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        Notification notification = new Notification(R.drawable.icon1, tickerText, System.currentTimeMillis());
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("alarm", getString(R.string.event_alarm), NotificationManager.IMPORTANCE_HIGH));
+            builder = new Notification.Builder(this, "alarm");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        return builder.setSmallIcon(R.drawable.icon1).setTicker(text).setContentTitle(title).setContentText(text)
+                .setContentIntent(sender).setWhen(System.currentTimeMillis()).build();
+    }
+
+    /**
+     * Alarm notification: the device's name and the alarm, opening AcMain; yellow LED, 300 ms on
+     * and 1000 ms off, cleared when tapped. It uses id 1, the same as the re-login notification,
+     * so each replaces the other.
+     */
+    public void showNotification(String senderName, String tickerText, MessageInfo msg) {
+        Intent showActivity = new Intent(this, AcMain.class);
+        showActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent sender = PendingIntent.getActivity(this, 1, showActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = buildNotification(senderName, tickerText, sender);
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notification.ledARGB = Color.YELLOW;
         notification.ledOnMS = 300;
         notification.ledOffMS = 1000;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        Intent showActivity = new Intent(this, AcMain.class);
-        showActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent sender = PendingIntent.getActivity(this, 1, showActivity, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager.notify(1, notification);
     }
 
@@ -171,19 +188,16 @@ public class PushService extends Service {
      */
     public void showReloginNotification() {
         String tickerText = getString(R.string.re_login_error);
-        if (notificationManager == null) {
-            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        }
-        Notification notification = new Notification(R.drawable.icon1, tickerText, System.currentTimeMillis());
+        Intent showActivity = new Intent(this, AcLogin.class);
+        showActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent sender = PendingIntent.getActivity(this, R.string.app_name, showActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = buildNotification(getString(R.string.app_name), tickerText, sender);
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notification.ledARGB = 0xffff0000;
         notification.ledOnMS = 300;
         notification.ledOffMS = 1000;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        Intent showActivity = new Intent(this, AcLogin.class);
-        showActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent sender = PendingIntent.getActivity(this, R.string.app_name, showActivity, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager.notify(1, notification);
     }
 
@@ -223,7 +237,7 @@ public class PushService extends Service {
             if (errorCode == 101) {
                 //需要重新登录
                 messageHandler.sendEmptyMessage(PushService.reloginWhat);
-            } else if (errorCode == 101) {
+            } else if (errorCode == 102) {
                 messageHandler.sendEmptyMessage(PushService.logoutWhat);
             }
         }
@@ -251,13 +265,15 @@ public class PushService extends Service {
     }
 
     /**
-     * Settings are re-read on every alarm. A "ckwurao" of 1 suppresses the notification, vibration
-     * and sound. Otherwise the notification and a one-second vibration always follow, and sound
-     * plays only when "ckvoice" is 1.
+     * Settings are re-read on every alarm from the AlertOption file that the local settings write.
+     * A ckwurao of 1 (do not disturb) suppresses the notification, vibration and sound. Otherwise
+     * the notification and a one-second vibration always follow, and sound plays only when
+     * ckVioce is 1.
      */
     public void triggerAlarm(String senderName, String tickerText, MessageInfo msg) {
-        wuraoSetting = PrefsUtil.getInt(this,"ckwurao",wuraoSetting);
-        voiceSetting = PrefsUtil.getInt(this,"ckvoice",voiceSetting);
+        AlertOption option = DeviceUtil.readAlertOption(DeviceUtil.alertOptionPath(this));
+        wuraoSetting = option.ckwurao;
+        voiceSetting = option.ckVioce;
 
         //判断要不要显示提示栏
         if (1 != wuraoSetting) {
@@ -309,10 +325,10 @@ public class PushService extends Service {
                 PlayerClient client = appMain.getPlayerClient();
                 client.RealseClient();
                 showReloginNotification();
-                onDestroy();
+                stopSelf();
             } else if (what == reloginWhat) {
                 showReloginNotification();
-                onDestroy();
+                stopSelf();
             }
         }
     };
@@ -322,6 +338,7 @@ public class PushService extends Service {
         super.onCreate();
         // Every other method depends on appMain, so it must be set before onStart runs.
         appMain = (AppMain) getApplicationContext();
+        alarmPlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.os.Handler;
 
 import com.Player.Core.PlayerClient;
 import com.Player.web.request.P2pConnectInfo;
+import com.Player.web.response.AlarmInfo;
+import com.Player.web.response.CloudFiles;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.DevState;
 import com.Player.web.response.ResponseDeviceSuperPasswordInfo;
@@ -18,6 +20,10 @@ import com.Player.web.response.ResponseLogin;
 import com.Player.web.response.ResponseLoginBody;
 import com.Player.web.response.ResponseServer;
 import com.Player.web.response.ResponseServerBody;
+import com.Player.web.response.ResponseBatchQueryFileUrl;
+import com.Player.web.response.ResponseBatchQueryFileUrlBody;
+import com.Player.web.response.ResponseQueryAlarm;
+import com.Player.web.response.ResponseQueryAlarmBody;
 
 import com.alibaba.fastjson.JSON;
 
@@ -278,5 +284,54 @@ public class ClientCore {
 			response.b.super_password = type == 0 ? camera.superPassword : null;
 		}
 		answer(handler, response);
+	}
+	/** The logged-in account's alarms, newest first. */
+	public void queryAlarmList(Handler handler) {
+		ResponseQueryAlarm response = new ResponseQueryAlarm();
+		response.h = header(account == null ? ERROR_NOT_LOGGED_IN : 200);
+		if (account != null) {
+			response.b = new ResponseQueryAlarmBody();
+			synchronized (World.class) {
+				response.b.alarms = account.alarms.toArray(new AlarmInfo[0]);
+			}
+		}
+		answer(handler, response);
+	}
+
+	/** Where each of the cloud files asked for can be fetched; files the cloud doesn't hold are left out. */
+	public void batchCloudQueryFileURL(String[] fileIds, int fileType, int urlType, String reserve, Handler handler) {
+		ResponseBatchQueryFileUrl response = new ResponseBatchQueryFileUrl();
+		response.h = header(account == null ? ERROR_NOT_LOGGED_IN : 200);
+		if (account != null) {
+			response.b = new ResponseBatchQueryFileUrlBody();
+			response.b.file_list = new ArrayList<CloudFiles>();
+			for (String fileId : fileIds) {
+				CloudFiles file = new CloudFiles();
+				file.file_id = fileId;
+				file.url = World.fileUrl(fileId);
+				if (file.url != null) {
+					response.b.file_list.add(file);
+				}
+			}
+		}
+		answer(handler, response);
+	}
+
+	public void deleteAlarm(final String alarmId, Handler handler) {
+		if (account != null) {
+			synchronized (World.class) {
+				account.alarms.removeIf(alarm -> alarm.alarm_id.equals(alarmId));
+			}
+		}
+		answer(handler, common(account == null ? ERROR_NOT_LOGGED_IN : 200));
+	}
+
+	public void deleteAllAlarm(Handler handler) {
+		if (account != null) {
+			synchronized (World.class) {
+				account.alarms.clear();
+			}
+		}
+		answer(handler, common(account == null ? ERROR_NOT_LOGGED_IN : 200));
 	}
 }

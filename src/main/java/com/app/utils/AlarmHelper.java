@@ -7,6 +7,7 @@ import com.Player.Core.PlayerClient;
 import com.Player.Source.TAlarmSetInfor;
 import com.Player.Source.TDevNodeInfor;
 import com.Player.Source.TFileListNode;
+import com.Player.web.response.AlarmInfo;
 import com.Player.web.websocket.FileUtils;
 import com.alibaba.fastjson.JSON;
 import com.obrarix.AppMain;
@@ -29,7 +30,7 @@ public class AlarmHelper {
 	/** The alarm the client has just pushed, or null when it carries none. */
 	public static MessageInfo readAlarmMessage(Service service, PlayerClient client) {
 		String content = client.GetPushContent();
-		return content == null ? null : JSON.parseObject(content, MessageInfo.class);
+		return content == null ? null : new MessageInfo(service, JSON.parseObject(content, AlarmInfo.class));
 	}
 
 	/** Reads the camera client's own device list into the app. */

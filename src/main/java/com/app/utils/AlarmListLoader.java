@@ -13,7 +13,7 @@ import com.Player.web.response.ResponseQueryAlarm;
 import com.Player.web.websocket.ClientCore;
 import com.umeye.Wixmeye.R;
 import com.obrarix.AppMain;
-import com.obrarix.CountCallback;
+import com.obrarix.AlarmEventFragment.CountCallback;
 import com.obrarix.entity.MessageInfo;
 import com.obrarix.entity.PlayNode;
 import com.obrarix.entity.Show;
@@ -81,8 +81,8 @@ public class AlarmListLoader {
                 } else {
                     String str = " 查询报警失败! error=" + msg.what;
                 }
-                // The first count is always 0. On success, offset has already been reset to 0 by
-                // handleAlarmResponse.
+                // The cloud sends alarms only, so the system count is 0. On success, offset is the
+                // number of unread alarms that handleAlarmResponse counted.
                 if (callback != null) {
                     callback.onCountsLoaded(0, offset);
                 }
@@ -187,12 +187,15 @@ public class AlarmListLoader {
                 }
             }
         }
-        if (offset > 0) {
-            offset = 0;
+        offset = 0;
+        for (MessageInfo msg : alarms) {
+            if (msg.isNew()) {
+                offset++;
+            }
         }
 
         //写入报警记录信息
-        AlarmListStore.writeMessages(alarmListPath, alarms);
+        AlarmListStore.saveAlarms(alarmListPath, alarms);
         // When the list is empty, AppMain keeps its previous list and only a toast is shown.
         if (alarms.size() > 0) {
             app.setAlarmList(alarms);

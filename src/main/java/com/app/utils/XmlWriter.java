@@ -95,7 +95,7 @@ public class XmlWriter {
 
 	/**
 	 * Unlike writeEvents, exceptions reach the caller. A ptzStep of 5 is written as
-	 * <LocalConfig><ptzStep>5</ptzStep></LocalConfig>.
+	 * <Config><LocalConfig><ptzStep>5</ptzStep></LocalConfig></Config>, as XmlParser reads it.
 	 */
 	public static void writeLocalConfig(int ptzStep,
 			OutputStreamWriter writer) throws IllegalArgumentException,
@@ -106,6 +106,7 @@ public class XmlWriter {
 		serializer.setOutput(writer);
 		// <?xml version="1.0" encoding="UTF-8" standalone="yes"?>
 		serializer.startDocument("UTF-8", true);
+		serializer.startTag(null, "Config");
 		{
 			serializer.startTag(null, "LocalConfig");
 			
@@ -120,6 +121,7 @@ public class XmlWriter {
 			
 			serializer.endTag(null, "LocalConfig");
 		}
+		serializer.endTag(null, "Config");
 		serializer.endDocument();
 	}
 

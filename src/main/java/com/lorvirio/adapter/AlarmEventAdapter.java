@@ -147,9 +147,9 @@ public class AlarmEventAdapter extends BaseAdapter {
 			// position.
 			holder.showPicButton.setOnClickListener(new EventClickListener(position, itemInfo.getId(), false, true));
 			
-			RequestOptions imageOptions = new RequestOptions().G0(R.drawable.show_image).x(R.drawable.show_image);
+			RequestOptions imageOptions = new RequestOptions().placeholder(R.drawable.show_image).error(R.drawable.show_image);
 			
-			Glide.B(activity).r(itemInfo.getAlarm_small_image()).b(imageOptions).z(holder.showPicButton);
+			Glide.with(activity).load(itemInfo.getAlarm_small_image()).apply(imageOptions).into(holder.showPicButton);
 		}else{
 			holder.showPicButton.setVisibility(View.GONE);
 		}
@@ -194,7 +194,7 @@ public class AlarmEventAdapter extends BaseAdapter {
 			// Position indexes the app-wide alarm list, so this adapter's list must be in the same
 			// order. The setMessages call below makes the two the same list before the later
 			// lookups.
-			MessageInfo itemInfo = appContext.getAlarmMessages().get(position);
+			MessageInfo itemInfo = appContext.getAlarmList().get(position);
 			
 			itemInfo.setNew(false);
 			
@@ -202,9 +202,9 @@ public class AlarmEventAdapter extends BaseAdapter {
 			AlarmListLoader.alarmListPath = "//data//data//" + activity.getPackageName() + "//AlarmList.xml";
 			// The whole list is written back to AlarmList.xml after the new flag is cleared, so
 			// the change is persisted before the list is redrawn.
-			AlarmListStore.save(AlarmListLoader.alarmListPath, appContext.getAlarmMessages());
+			AlarmListStore.saveAlarms(AlarmListLoader.alarmListPath, appContext.getAlarmList());
 			
-			setMessages(appContext.getAlarmMessages());
+			setMessages(appContext.getAlarmList());
 			
 			if(showPic)
 			{
@@ -227,11 +227,11 @@ public class AlarmEventAdapter extends BaseAdapter {
 				
 				// In mode 0 the hosting activity must be an AcMain. The device is looked up among
 				// the play nodes by id, and nothing plays if none matches.
-				if(appContext.getMode() == mode )
+				if(appContext.getMainStyle() == mode )
 				{
 					AcMain state = (AcMain)activity;
 					
-					List<PlayNode> list = appContext.getPlayNodes();
+					List<PlayNode> list = appContext.getNodeList();
 					String deviceId = messages.get(position).getId();
 					
 					for(int i = 0; i < list.size(); i++)

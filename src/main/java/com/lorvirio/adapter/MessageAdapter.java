@@ -105,7 +105,7 @@ public class MessageAdapter extends BaseAdapter {
 				// Position indexes the app's alarm list, not this adapter's list, so both must be
 				// in the same order. No refresh follows, so the "new" icon stays until the next
 				// redraw.
-				app.getAlarmMessages().get(position).setNew(false);
+				app.getAlarmList().get(position).setNew(false);
 			}
 		});
 
@@ -128,8 +128,8 @@ public class MessageAdapter extends BaseAdapter {
 		public void onClick(View view) {
 	            // Marks the message read, then passes in the app list, which calls
 	            // notifyDataSetChanged and hides the icon.
-	            app.getAlarmMessages().get(position).setNew(false);
-	            MessageAdapter.this.setMessages(app.getAlarmMessages());
+	            app.getAlarmList().get(position).setNew(false);
+	            MessageAdapter.this.setMessages(app.getAlarmList());
 		}
 		
 	}

@@ -23,7 +23,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		netOK = NetworkUtil.isNetworkConnected(context);
+		netOK = NetworkUtil.isConnected(context);
 		String msg = "ConnectionChangeReceiver" + netOK;
 
 		if (!netOK) {

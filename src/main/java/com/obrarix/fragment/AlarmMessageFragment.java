@@ -106,7 +106,10 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 					long id) {
 				String msg = "onItemLongClick:"+position+"删除报警";
 				// List positions are one ahead of app.getAlarmList() indexes, so position 1 maps
-				// to index 0.
+				// to index 0; position 0 is the pull-to-refresh header.
+				if (position < 1) {
+					return false;
+				}
 				confirmDelete(((MessageInfo) app.getAlarmList().get(position-1)).getAlarmId());
 				return true;
 			}});
@@ -115,6 +118,9 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
+				if (position < 1) {
+					return;
+				}
 				((MessageInfo) app.getAlarmList().get(position-1)).setNew(false);
 				// The assignment also sets the static AlarmListLoader.alarmListPath as a side
 				// effect, built from the package name, before the whole list is saved with the

@@ -2,8 +2,12 @@ package com.obrarix.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -265,6 +269,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 		// flight ends the cycle. removeCallbacks drops a poll that is already queued.
 		refreshing = false;
 		pollHandler.removeCallbacks(refreshTask);
+		activity.unregisterReceiver(listChangedReceiver);
 
 		super.onPause();
 	}
@@ -274,9 +279,23 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 		
 		// scheduleRefresh sets refreshing back to true and runs the first poll after 100 ms.
 		scheduleRefresh(100);
+		IntentFilter filter = new IntentFilter("android.intent.action.MY_RECEIVER");
+		if (Build.VERSION.SDK_INT >= 33) {
+			activity.registerReceiver(listChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(listChangedReceiver, filter);
+		}
 
 		super.onResume();
 	}
+
+	/** PushService's refresh when the account's device list has changed: the list is fetched again. */
+	BroadcastReceiver listChangedReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onRefresh();
+		}
+	};
 
 	public void setAddItemListener(OnClickItemToAddListener addListener) {
 		this.addItemListener = addListener;

@@ -80,7 +80,7 @@ public class SystemListFragment extends Fragment implements OnClickListener {
 	}
 
 	private void loadMessages() {
-		messages = app.getMessages();
+		messages = app.getAlarmList();
 		adapter.setMessages(messages);
 	}
 }
