@@ -5,7 +5,8 @@
  * The stand-in's file is a run of frames, each a 12-byte head then the data:
  *   byte 0 media type (0 video, 1 audio, 0xFF end of file), byte 1 codec id, byte 2 audio
  *   channels, byte 3 unused, bytes 4-7 audio sample rate, bytes 8-11 data length (big-endian).
- * While paused (ParseCtrlMedia 0, until 1 resumes) ParseInput refuses the bytes: the download stops.
+ * While paused (ParseCtrlMedia 0, until 1 resumes) ParseInput refuses the bytes, so the download
+ * stops, and no frame is handed out; resuming hands out the frames already buffered.
  */
 #include <jni.h>
 #include <stdint.h>
@@ -33,7 +34,7 @@ static void deliver(JNIEnv *env, jobject thiz, Parser *p)
 	jmethodID success = (*env)->GetMethodID(env, cls, "decodeFrameSuccess", "(II[BIII)V");
 	jmethodID fail = (*env)->GetMethodID(env, cls, "decodeFrameFail", "(I)V");
 	int used = 0;
-	while (!p->ended && p->length - used >= HEAD) {
+	while (!p->ended && !p->paused && p->length - used >= HEAD) {
 		unsigned char *head = p->data + used;
 		int size = bigEndian(head + 8);
 		jbyteArray frame;
@@ -92,6 +93,9 @@ JNIEXPORT jint JNICALL Java_com_stream_FileDownloadParser_ParseCtrlMedia(JNIEnv 
 		return -1;
 	}
 	p->paused = code == 0;
+	if (!p->paused) {
+		deliver(env, thiz, p);
+	}
 	return 0;
 }
 
