@@ -152,7 +152,7 @@ public class LiveViewTest {
 		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
 		AcAddToPlay picker = Robolectric.buildActivity(AcAddToPlay.class, request).setup().get();
 		ListView list = (ListView) picker.findViewById(R.id.list);
-		for (String name : new String[]{"Shop DVR CH2", "Shop DVR CH4"}) {
+		for (String name : new String[]{"Front Door", "Shop DVR CH2", "Shop DVR CH4", "Front Door"}) {
 			int row = AcLoginTest.names(app.getNodeList()).indexOf(name);
 			list.getAdapter().getView(row, null, list).findViewById(R.id.item_select).performClick();
 		}

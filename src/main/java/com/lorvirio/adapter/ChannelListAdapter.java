@@ -240,10 +240,11 @@ public class ChannelListAdapter extends BaseAdapter {
 			List<PlayNode> temNodes=((AppMain) context
 					.getApplicationContext()).getNodeList();			
 			// The parent is looked up in this adapter's nodes, but siblings are read from the app
-			// node list. For a camera, the parent must be in nodes, or rootNode is null and the
-			// code below throws.
+			// node list. A camera without a parent in nodes (one at the top) only toggles itself.
 			PlayNode rootNode=AlarmHelper.getNodeById(node.getNode().dwParentNodeId,nodes);
-			if (node.isCamera()) {
+			if (node.isCamera() && rootNode == null) {
+				node.selectState = node.selectState == 0 ? 1 : 0;
+			} else if (node.isCamera()) {
 				if (node.selectState == 0) {
 
 					node.selectState = 1;
