@@ -8,7 +8,9 @@
  * While paused (ParseCtrlMedia 0, until 1 resumes) ParseInput refuses the bytes, so the download
  * stops, and no frame is handed out; resuming hands out the frames already buffered.
  */
+#define _GNU_SOURCE
 #include <jni.h>
+#include <pthread.h>
 #include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
@@ -19,8 +21,11 @@
 typedef struct {
 	unsigned char *data;
 	int length, capacity;
-	volatile int paused, ended;
+	volatile int paused, ended, closed;
 } Parser;
+
+/* The download thread feeds while the UI thread pauses, resumes and closes. */
+static pthread_mutex_t lock = PTHREAD_RECURSIVE_MUTEX_INITIALIZER_NP;
 
 static int bigEndian(const unsigned char *b)
 {
@@ -73,7 +78,9 @@ JNIEXPORT jint JNICALL Java_com_stream_FileDownloadParser_ParseStart(JNIEnv *env
 JNIEXPORT jint JNICALL Java_com_stream_FileDownloadParser_ParseInput(JNIEnv *env, jobject thiz, jlong handle, jbyteArray data, jint size)
 {
 	Parser *p = (Parser *) (intptr_t) handle;
-	if (!p || p->paused) {
+	pthread_mutex_lock(&lock);
+	if (!p || p->closed || p->paused) {
+		pthread_mutex_unlock(&lock);
 		return -1;
 	}
 	if (p->length + size > p->capacity) {
@@ -83,28 +90,36 @@ JNIEXPORT jint JNICALL Java_com_stream_FileDownloadParser_ParseInput(JNIEnv *env
 	(*env)->GetByteArrayRegion(env, data, 0, size, (jbyte *) p->data + p->length);
 	p->length += size;
 	deliver(env, thiz, p);
+	pthread_mutex_unlock(&lock);
 	return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_stream_FileDownloadParser_ParseCtrlMedia(JNIEnv *env, jobject thiz, jlong handle, jint code)
 {
 	Parser *p = (Parser *) (intptr_t) handle;
-	if (!p || (code != 0 && code != 1)) {
+	pthread_mutex_lock(&lock);
+	if (!p || p->closed || (code != 0 && code != 1)) {
+		pthread_mutex_unlock(&lock);
 		return -1;
 	}
 	p->paused = code == 0;
 	if (!p->paused) {
 		deliver(env, thiz, p);
 	}
+	pthread_mutex_unlock(&lock);
 	return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_stream_FileDownloadParser_ParseClose(JNIEnv *env, jobject thiz, jlong handle)
 {
 	Parser *p = (Parser *) (intptr_t) handle;
-	if (p) {
+	/* The handle itself stays, marked closed, so a late ParseInput is refused. */
+	pthread_mutex_lock(&lock);
+	if (p && !p->closed) {
 		free(p->data);
-		free(p);
+		p->data = NULL;
+		p->closed = 1;
 	}
+	pthread_mutex_unlock(&lock);
 	return 0;
 }

@@ -104,7 +104,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     //菜单状态反转
     public void openMenu() {
         // The cast requires the host to be AcMain. In tab mode this selects tab 0 instead of
-        // calling slidingMenu.o().
+        // calling slidingMenu.toggle().
         AcMain act = (AcMain)activity;
         if(AcMain.isTabMode) {
             act.selectTab(0);
