@@ -17,7 +17,7 @@ public class AppConfig {
 	public static String dataFilePath = "";
 	/** The config file as PushService finds it. */
 	public static String configPath = "";
-	/** host:port of the server, as PushService reads it from the config file. */
+	/** The server as PushService reads it from the config file: the bare host that AcLogin saves, or host:port. */
 	public static String serverAddr = "";
 	/** The camera client's own folder, inside the app's data folder. */
 	public static String saveDirName = "save";
