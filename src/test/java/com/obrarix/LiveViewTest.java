@@ -51,13 +51,15 @@ import standin.World;
 public class LiveViewTest {
 	AppMain app = (AppMain) RuntimeEnvironment.getApplication();
 	AcMain main;
+	ActivityController<AcMain> screen;
 	PlayLayout grid;
 
 	@Before
 	public void setUp() {
 		Ui.begin();
 		Ui.nextScreen(Ui.logIn("alice", "alice123", false, false));
-		main = Robolectric.buildActivity(AcMain.class).setup().get();
+		screen = Robolectric.buildActivity(AcMain.class).setup();
+		main = screen.get();
 		Ui.wait(200);
 	}
 
@@ -399,7 +401,8 @@ public class LiveViewTest {
 		tap("Front Door", false);
 		Configuration landscape = new Configuration(main.getResources().getConfiguration());
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		main.live.onConfigurationChanged(landscape);
+		screen.configurationChange(landscape);
+		assertSame(main, screen.get());
 		assertEquals(View.GONE, main.findViewById(R.id.menu_layout).getVisibility());
 		click(R.id.btn_hide_menu);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_layout).getVisibility());
