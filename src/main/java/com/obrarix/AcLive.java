@@ -1,5 +1,6 @@
 package com.obrarix;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -10,6 +11,7 @@ import com.obrarix.entity.PlayNode;
 import com.obrarix.fragment.PlayFragment;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The live page alone, playing the node handed in the "node" extra.
@@ -33,5 +35,16 @@ public class AcLive extends FragmentActivity {
 		super.onPostCreate(savedInstanceState);
 		live.setPlayNodes(Collections.singletonList((PlayNode) getIntent().getSerializableExtra("node")), 0);
 		live.playAllNodes();
+	}
+
+	/** The nodes picked in AcAddToPlay (request code 1) play here, as on AcMain's live page. */
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			live.setPlayNodes((List<PlayNode>) data.getSerializableExtra("nodes"), 0);
+			live.playAllNodes();
+		}
 	}
 }

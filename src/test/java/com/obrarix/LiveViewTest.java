@@ -168,17 +168,24 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void acLivePlaysItsNodeAndKeepsItWhenLeft() throws Exception {
+	public void acLivePlaysItsNodeAndAddedNodesAndKeepsThemWhenLeft() throws Exception {
 		PlayNode office = app.getNodeList().get(0);
 		ActivityController<AcLive> controller = Robolectric.buildActivity(AcLive.class, new Intent().putExtra("node", office)).setup();
 		Ui.wait(100);
 		grid = controller.get().live.playLayout;
 		assertEquals(List.of(0), playing());
+		controller.get().findViewById(R.id.menu_btn1).performClick();
+		Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		PlayNode channel = app.getNodeList().get(AcLoginTest.names(app.getNodeList()).indexOf("Shop DVR CH2"));
+		shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK,
+				new Intent().putExtra("nodes", new ArrayList<PlayNode>(List.of(channel))));
+		Ui.wait(100);
+		assertEquals(List.of("Shop DVR CH2"), AcLoginTest.names(grid.getNodeList()));
 		controller.pause().stop().destroy();
 		Ui.wait(6000);
 		assertEquals(List.of(), playing());
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(AcLogin.savePath))) {
-			assertEquals(office.getDeviceId(), ((NodeMemory) in.readObject()).nodeList.get(0).getDeviceId());
+			assertEquals(channel.getDeviceId(), ((NodeMemory) in.readObject()).nodeList.get(0).getDeviceId());
 		}
 		assertTrue(app.getSharedPreferences("statistics", 0).getLong("dataCount", 0) > 0);
 	}
