@@ -9,9 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Player.Source.TDateTime;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.Player.Source.TVideoFile;
 import com.app.utils.AlarmHelper;
 import com.lorvirio.adapter.SearchResultAdapter;
+import com.obrarix.entity.PlayNode;
 import com.obrarix.fragment.RecordSearchFragment;
 import com.umeye.Wixmeye.R;
 
@@ -38,8 +41,20 @@ public class AcSearchRecordResult extends Activity implements AdapterView.OnItem
 		TVideoFile file = RecordSearchFragment.recordFiles.get(position);
 		RecordSearchFragment.startTime = time(file.syear, file.smonth, file.sday, file.shour, file.sminute, file.ssecond);
 		RecordSearchFragment.endTime = time(file.eyear, file.emonth, file.eday, file.ehour, file.eminute, file.esecond);
+		String deviceId = AlarmHelper.currentDeviceId;
+		// A DVR's search lists the files of all its channels: the tap plays the file's channel.
+		JSONObject device = JSON.parseObject(deviceId);
+		if (device.getIntValue("ch_no") != file.Channel) {
+			for (PlayNode node : ((AppMain) getApplication()).getNodeList()) {
+				JSONObject channel = JSON.parseObject(node.getDeviceId());
+				if (channel != null && device.getString("umid").equals(channel.getString("umid"))
+						&& channel.getIntValue("ch_no") == file.Channel) {
+					deviceId = node.getDeviceId();
+				}
+			}
+		}
 		Intent intent = new Intent(this, AcRemotePlay.class);
-		intent.putExtra("currentId", AlarmHelper.currentDeviceId);
+		intent.putExtra("currentId", deviceId);
 		intent.putExtra("title", deviceName);
 		startActivity(intent);
 	}

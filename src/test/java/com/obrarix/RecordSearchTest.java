@@ -174,6 +174,19 @@ public class RecordSearchTest {
 		assertEquals(millis(RecordSearchFragment.startTime) + 3000, bar(player).getTime(), 600);
 	}
 
+	@Test
+	public void aDvrsFileTappedPlaysItsOwnChannel() throws Exception {
+		choose("Shop DVR");
+		lastHours(1);
+		AcSearchRecordResult screen = Robolectric.buildActivity(AcSearchRecordResult.class, searchTapped()).setup().get();
+		int row = 0;
+		while (RecordSearchFragment.recordFiles.get(row).Channel != 3) {
+			row++;
+		}
+		shadowOf((ListView) screen.findViewById(R.id.lv_result)).performItemClick(row);
+		assertEquals(nodeId("Shop DVR CH3"), shadowOf(screen).getNextStartedActivity().getStringExtra("currentId"));
+	}
+
 	String nodeId(String name) {
 		for (PlayNode node : ((AppMain) main.getApplication()).getNodeList()) {
 			if (name.equals(node.getName())) {
