@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Player.Core.PlayerCore;
 import com.obrarix.entity.NodeMemory;
 import com.obrarix.entity.PlayLayout;
+import com.obrarix.entity.Config;
 import com.obrarix.entity.PlayNode;
 import com.obrarix.entity.json.AlarmOutputSetting;
 import com.obrarix.fragment.DeviceListFragment;
@@ -124,10 +125,9 @@ public class LiveViewTest {
 
 	@Test
 	public void snapshotAndRecordWriteFilesWhilePlaying() {
-		File root = app.getExternalFilesDir(null);
 		tap("Front Door", false);
 		click(R.id.btn_snap);
-		File[] snaps = new File(root, "Snap/UM100001_admin").listFiles();
+		File[] snaps = new File(Config.UserImageDir).listFiles();
 		assertEquals(1, snaps.length);
 		assertNotNull(BitmapFactory.decodeFile(snaps[0].getPath()));
 
@@ -137,14 +137,18 @@ public class LiveViewTest {
 		Ui.wait(2000);
 		record.performClick();
 		assertFalse(record.isChecked());
-		File[] videos = new File(root, "Video/UM100001_admin").listFiles();
+		File[] videos = new File(Config.UserVideoDir).listFiles();
 		assertEquals(1, videos.length);
 		assertTrue(videos[0].length() > 0);
 
 		click(R.id.playview_cloud_stop_all);
 		record.performClick();
 		assertFalse(record.isChecked());
-		assertEquals(1, new File(root, "Video/UM100001_admin").listFiles().length);
+		assertEquals(1, new File(Config.UserVideoDir).listFiles().length);
+
+		tap("Shop DVR", true);
+		click(R.id.btn_snap);
+		assertEquals(2, new File(Config.UserImageDir).listFiles().length); // one folder for the gallery
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.utils.DateUtils;
 import com.app.utils.PrefsUtil;
 import com.app.utils.SeekTimeBar;
+import com.obrarix.entity.Config;
 import com.obrarix.entity.PlayNode;
 import com.obrarix.ui.component.InfoDialog;
 import com.obrarix.fragment.RecordSearchFragment;
@@ -223,7 +224,7 @@ public class RecordSearchTest {
 		assertEquals(seeked + 2000, bar.getTime(), 600);
 
 		player.findViewById(R.id.btn_snap).performClick();
-		File[] snaps = new File(player.getExternalFilesDir(null), "Snap/UM100001_admin").listFiles();
+		File[] snaps = new File(Config.UserImageDir).listFiles();
 		assertEquals(1, snaps.length);
 		assertNotNull(BitmapFactory.decodeFile(snaps[0].getPath()));
 	}

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.obrarix.fragment.PlayFragment;
 import com.obrarix.ui.component.PageIndicatorView;
 
@@ -205,14 +203,14 @@ public class PlayLayout extends ViewGroup {
 		refresh(index);
 	}
 
-	/** A JPEG of the selected window in the device's Snap folder. */
+	/** A JPEG of the selected window in the Snap folder. */
 	public void snap() {
 		if (isPlayed()) {
 			canvas[index].player.SetSnapPicture(userDir(true) + fileName() + "." + Config.IAMGE_EX);
 		}
 	}
 
-	/** Starts or stops recording the selected window into the device's Video folder; false when it isn't playing. */
+	/** Starts or stops recording the selected window into the Video folder; false when it isn't playing. */
 	public boolean record() {
 		if (!isPlayed()) {
 			return false;
@@ -226,9 +224,8 @@ public class PlayLayout extends ViewGroup {
 		return true;
 	}
 
+	/** The folders that log-in sets and the gallery lists. */
 	String userDir(boolean image) {
-		JSONObject params = JSON.parseObject(canvas[index].DevId);
-		Config.InitUserDir(getContext(), params.getString("umid"), params.getString("user"), params.getString("password"));
 		return image ? Config.UserImageDir : Config.UserVideoDir;
 	}
 
