@@ -40,6 +40,7 @@ public class PlayerCore {
 		JSONObject params = JSON.parseObject(DeviceNo.split(";DevStreamNo=")[0]);
 		camera = params == null ? null : World.camera(params.getString("umid"));
 		channel = camera == null ? 0 : params.getIntValue("ch_no");
+		frame = null; // the frame of what plays now
 		ThreadisTrue = camera != null && camera.online && camera.password.equals(params.getString("password"));
 		state = ThreadisTrue ? 2 : 3;
 		isHaveVideodata = ThreadisTrue;

@@ -105,9 +105,14 @@ public class LiveViewTest {
 		assertEquals(List.of(0), playing());
 		assertEquals("Front Door", ((android.widget.TextView) main.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(PlayerCore.COLOURS[0], colour(0));
+		assertEquals(1, grid.onePageNums);
+		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.liveview_page_one_img)).isChecked());
 
 		tap("Shop DVR", true);
 		assertEquals(4, grid.getNodeList().size());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(PlayerCore.COLOURS[i + 1], colour(i)); // channel i + 1, the camera before it gone
+		}
 		click(R.id.liveview_page_one_img);
 		assertEquals(View.GONE, grid.canvas[1].getVisibility());
 		click(R.id.liveview_page_four_img);
@@ -121,6 +126,13 @@ public class LiveViewTest {
 		assertEquals(List.of(), playing());
 		click(R.id.playview_cloud_stop_all);
 		assertEquals(List.of(0, 1, 2, 3), playing());
+
+		click(R.id.liveview_page_nine_img);
+		tap("Front Door", false);
+		assertEquals(1, grid.onePageNums);
+		tap("Shop DVR", true);
+		assertEquals(9, grid.onePageNums);
+		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.liveview_page_nine_img)).isChecked());
 	}
 
 	@Test
@@ -148,7 +160,11 @@ public class LiveViewTest {
 
 		tap("Shop DVR", true);
 		click(R.id.btn_snap);
-		assertEquals(2, new File(Config.UserImageDir).listFiles().length); // one folder for the gallery
+		snaps = new File(Config.UserImageDir).listFiles();
+		assertEquals(2, snaps.length); // one folder for the gallery
+		java.util.Arrays.sort(snaps);
+		int pixel = BitmapFactory.decodeFile(snaps[1].getPath()).getPixel(1, 1);
+		assertTrue(android.graphics.Color.green(pixel) > 128 && android.graphics.Color.red(pixel) < 128); // CH1's green
 	}
 
 	@Test
@@ -342,7 +358,14 @@ public class LiveViewTest {
 
 	@Test
 	public void qualityButtonsSwitchTheStreamPlayingOrStopped() {
+		tap("Shop DVR", true);
 		tap("Front Door", false);
+		click(R.id.liveview_page_four_img);
+		grid.canvas[2].performClick();
+		click(R.id.playview_cloud_stream);
+		click(R.id.quality_clear); // a window the DVR left: it stays empty
+		assertEquals(List.of(0), playing());
+		grid.canvas[0].performClick();
 		click(R.id.playview_cloud_stream);
 		click(R.id.quality_clear);
 		assertEquals(1, grid.getStreamType());
@@ -420,5 +443,8 @@ public class LiveViewTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.title_layout).getVisibility());
 		click(R.id.btn_hide_menu);
 		assertEquals(View.GONE, main.findViewById(R.id.menu_layout).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_hide_menu).getVisibility());
+		click(R.id.btn_hide_menu);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_layout).getVisibility());
 	}
 }

@@ -86,6 +86,7 @@ public class PlayLayout extends ViewGroup {
 	public void initeData(Activity activity, List<PlayNode> nodes, int streamType, boolean isReconnect) {
 		for (int i = 0; i < canvas.length; i++) {
 			canvas[i].node = i < nodes.size() ? nodes.get(i) : null;
+			canvas[i].player.DeviceNo = null; // a window with no node has no connection
 			if (canvas[i].node != null) {
 				canvas[i].Prepare(canvas[i].node.getName(), canvas[i].node.getDeviceId(), canvas[i].node.getRoute(), Math.max(streamType, 0), isReconnect);
 			}

@@ -730,10 +730,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             return;
         }
         resetStopAllState();
-        // A single node selects the one-window radio before the layout is filled.
-        if (playNodes.size() == 1) {
-            liveview_page_one_img.setChecked(true);
-        }
+        // A single node plays in one window (its radio ticked) and more in the saved page size,
+        // before the layout is filled.
+        playLayout.setOnePageNum(playNodes.size() == 1 ? 1 : prefs.getInt(ROW_TOTAL_KEY, DEFAULT_PAGE_NUM));
 
         playLayout.initeData(activity, playNodes, false, streamType, new StopLisenter() {
             @Override
@@ -1448,7 +1447,6 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 break;
             case R.id.btn_hide_menu:
                 if (!isMenuHidden) {
-                    btn_hide_menu.setVisibility(View.GONE);
                     titleLayout.setVisibility(View.GONE);
                     menuLayout.setVisibility(View.GONE);
                     isMenuHidden = true;
