@@ -16,6 +16,7 @@ import com.app.utils.DateUtils;
 import com.app.utils.PrefsUtil;
 import com.app.utils.SeekTimeBar;
 import com.obrarix.entity.Config;
+import com.obrarix.entity.PlayBackLayout;
 import com.obrarix.entity.PlayNode;
 import com.obrarix.ui.component.InfoDialog;
 import com.obrarix.fragment.RecordSearchFragment;
@@ -258,15 +259,34 @@ public class RecordSearchTest {
 		assertTrue(add.getBooleanExtra("isPlayBack", false));
 		ArrayList<PlayNode> picked = new ArrayList<PlayNode>();
 		for (PlayNode node : ((AppMain) player.getApplication()).getNodeList()) {
-			if (node.getName().equals("Shop DVR CH2")) {
+			if (node.getName().startsWith("Shop DVR CH")) {
 				picked.add(node);
 			}
 		}
 		shadowOf(player).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("nodes", picked));
 		Ui.wait(1000);
-		assertEquals(2, player.playback.playBackLayout.getNodeList().size());
-		for (int i = 0; i < 2; i++) {
-			assertEquals(2, player.playback.playBackLayout.canvas[i].player.GetPlayerState());
+		PlayBackLayout grid = player.playback.playBackLayout;
+		assertEquals(5, grid.getNodeList().size());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(2, grid.canvas[i].player.GetPlayerState());
+		}
+
+		// the fifth window, on the next page, plays back its recording from the range's start
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 160, 50, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 20, 50, 0));
+		assertEquals(4, grid.index);
+		assertEquals("Shop DVR CH4", grid.canvas[4].getNode().getName());
+		player.findViewById(R.id.playview_cloud_stop).performClick();
+		assertEquals(millis(RecordSearchFragment.startTime), grid.canvas[4].player.GetPlayTime(), 600);
+		Ui.wait(2000);
+		assertEquals(millis(RecordSearchFragment.startTime) + 2000, bar(player).getTime(), 600);
+
+		player.findViewById(R.id.playview_cloud_stop_all).performClick();
+		player.findViewById(R.id.playview_cloud_stop_all).performClick();
+		for (int i = 0; i < 5; i++) {
+			assertEquals(2, grid.canvas[i].player.GetPlayerState());
+			assertTrue(grid.canvas[i].player.GetPlayTime() > 0);
 		}
 	}
 

@@ -63,6 +63,16 @@ public class PlayBackLayout extends PlayLayout implements SeekTimeBar.OnSeekList
 		refresh(id);
 	}
 
+	/** The play button and Play all: a window goes on with its recording, or plays it back from the start. */
+	@Override
+	public void play(int id) {
+		if (canvas[id].player.GetPlayTime() > 0) {
+			super.play(id);
+		} else {
+			playBack(id);
+		}
+	}
+
 	public void playAllPage() {
 		for (int i = page * onePageNums; i < (page + 1) * onePageNums && i < canvas.length; i++) {
 			playBack(i);
