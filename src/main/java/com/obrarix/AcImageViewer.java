@@ -48,7 +48,7 @@ public class AcImageViewer extends Activity {
 		for (int i = 0; i < views.length; i++) {
 			MediaListItem item = list.get(i);
 			if (Math.abs(i - position) > 1) {
-				views[i].setImageBitmap(null);
+				views[i].setImageDrawable(null);
 			} else if (views[i].getDrawable() == null) {
 				views[i].setImageBitmap(item.isVideo ? item.bmp : BitmapFactory.decodeFile(item.fileName));
 			}

@@ -140,6 +140,12 @@ public class GalleryTest {
 		viewer.pager.setCurrentItem(1);
 		Ui.idle();
 		assertEquals(20, ((BitmapDrawable) viewer.views[1].getDrawable()).getBitmap().getWidth());
+		viewer.pager.setCurrentItem(2);
+		assertSame(ImageListFragment.mediaList.get(2).bmp, ((BitmapDrawable) viewer.views[2].getDrawable()).getBitmap());
+		viewer = open(AcImageViewer.class, new Intent(intent).putExtra("position", 2));
+		viewer.pager.setCurrentItem(1);
+		viewer.pager.setCurrentItem(0);
+		assertEquals(40, ((BitmapDrawable) viewer.views[0].getDrawable()).getBitmap().getWidth());
 
 		intent = tap(grid, 2);
 		assertEquals(AcVideoPlayback.class.getName(), intent.getComponent().getClassName());
