@@ -1,6 +1,11 @@
 package com.obrarix;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,6 +46,7 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 	private FragmentActivity activity;
 	PlayNode playNode;
 	boolean flag;
+	AlarmListLoader loader;
 	/**
 	 * Inflates the layout and starts on the alarm list. The menu button is hidden when no sliding
 	 * menu is set, so setSlidingMenu must be called before the view is created.
@@ -142,12 +148,12 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is built and the alarms are loaded only once per fragment instance; later calls
-		// reuse rootView.
+		// The view and its loader are built only once per fragment instance; later calls reuse
+		// rootView. The alarms load in onResume.
 		if(rootView ==null){
 			initViews(inflater, container);
 			//加载告警数据
-			AlarmListLoader loader = new AlarmListLoader(activity, new CountCallback() {
+			loader = new AlarmListLoader(activity, new CountCallback() {
 				@Override
 				public void onCountsLoaded(int systemCount, int alarmCount) {
 					String msg="msg:"+systemCount+",   alarm="+alarmCount;
@@ -177,7 +183,6 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 					alarmListFragment.refreshAdapter();
 				}
 			});
-			loader.queryAlarms();
 		}
 		alarmListFragment.refreshAdapter();
 		// A reused rootView may still be attached to its old container. It is detached so the
@@ -188,6 +193,32 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 	    }
 		return rootView;
 	}
+	/** Each time the page is shown, and on each alarm that PushService broadcasts while it is, the alarms and their count load again. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		loader.queryAlarms();
+		IntentFilter filter = new IntentFilter("android.intent.action.MY_BROADCAST");
+		if (Build.VERSION.SDK_INT >= 33) {
+			activity.registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(alarmReceiver, filter);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		activity.unregisterReceiver(alarmReceiver);
+		super.onPause();
+	}
+
+	BroadcastReceiver alarmReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loader.queryAlarms();
+		}
+	};
+
 	public interface CountCallback {
 		public void onCountsLoaded(int systemCount, int alarmCount);
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -184,6 +185,56 @@ public class AlarmTest {
 		Ui.wait(100);
 		assertEquals("Front Door", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(2, main.live.playLayout.canvas[0].player.GetPlayerState());
+	}
+
+	/** Touches the list's row at the position (the header is 0) as a finger does, for the time given. */
+	void press(int position, int millis) {
+		View row = list().getChildAt(position - list().getFirstVisiblePosition());
+		float x = row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		list().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		Ui.wait(millis);
+		list().dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, x, y, 0));
+		Ui.wait(200);
+	}
+
+	@Test
+	public void alarmsPushedWhileThePageIsOpenAreListedAndTheirRowsAnswerTapAndLongPress() throws Exception {
+		logIn(true);
+		openAlarmPage();
+		String frontDoor = World.raiseAlarm("UM100001", 1);
+		await(() -> rows().size() == 1);
+		World.raiseAlarm("UM100003", 2);
+		await(() -> rows().size() == 2 && row(1).findViewById(R.id.btn_showpic).getVisibility() == View.VISIBLE);
+		Ui.wait(100);
+		assertEquals(Arrays.asList("Device: Shop DVR", "Device: Front Door"), rows());
+		assertEquals("2", badge().getText().toString());
+
+		press(2, 0);
+		assertFalse(app.getAlarmList().get(1).isNew());
+		press(1, 1000);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Cancel", confirm.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+		assertEquals(1, World.account("alice").alarms.size());
+		assertEquals(frontDoor, World.account("alice").alarms.get(0).alarm_id);
+	}
+
+	@Test
+	public void alarmsPushedWhileAwayAreListedAndCountedWhenThePageIsShownAgain() throws Exception {
+		logIn(true);
+		openAlarmPage();
+		main.selectTab(0);
+		Ui.idle();
+		World.raiseAlarm("UM100001", 1);
+		World.raiseAlarm("UM100003", 2);
+		await(() -> app.getAlarmList().size() == 2);
+		main.slidingMenu.showMenu();
+		DeviceListTest.clickText(main.slidingMenu.getChildAt(1), main.getString(R.string.title_alarm));
+		Ui.wait(200);
+		assertEquals(2, rows().size());
+		assertEquals("2", badge().getText().toString());
 	}
 
 	@Test
