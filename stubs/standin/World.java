@@ -213,14 +213,20 @@ public class World {
 		return cameras.get(umid);
 	}
 
-	/** The camera that a device id (its connect parameters) reaches: null when unknown, offline or the password is wrong. */
+	/** The camera that a device id (its connect parameters) reaches: null when unknown, offline or the user or password is wrong. */
 	public static Camera reach(String deviceId) {
 		JSONObject params = JSON.parseObject(deviceId);
-		Camera camera = camera(params.getString("umid"));
-		if (camera == null || !camera.online || !camera.password.equals(params.getString("password"))) {
+		Camera camera = params == null ? null : reach(params);
+		if (camera == null || !camera.user.equals(params.getString("user")) || !camera.password.equals(params.getString("password"))) {
 			return null;
 		}
 		return camera;
+	}
+
+	/** The online camera that connect parameters name: by UMID, or at their address for a device added by address. */
+	public static Camera reach(JSONObject params) {
+		String umid = params.getString("umid");
+		return umid == null || umid.isEmpty() ? reach(null, params.getString("ip"), params.getIntValue("port")) : reach(umid, null, 0);
 	}
 
 	/** Cameras are reached by their address on the LAN. */

@@ -132,6 +132,7 @@ public class PlayerClient {
 		if (node.camera != null) {
 			item.iConnMode = node.camera.connMode;
 			item.sDevId = World.connectParams(node);
+			item.ucDevState = reach(item.sDevId) != null ? 1 : 0;
 		}
 		return item;
 	}
@@ -222,8 +223,7 @@ public class PlayerClient {
 
 	/** The camera that the connect parameters name, if it is online; else null. */
 	static World.Camera reach(String devId) {
-		World.Camera camera = World.camera(JSONObject.parseObject(devId).getString("umid"));
-		return camera != null && camera.online ? camera : null;
+		return World.reach(JSONObject.parseObject(devId));
 	}
 
 	/** 0 and the firmware version when the camera answers. */

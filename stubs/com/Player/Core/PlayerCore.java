@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,13 +34,13 @@ public class PlayerCore {
 	OutputStream record;
 	long dataCount;
 
-	/** Connects to the camera that DeviceNo names; fails when it is unknown, offline or the password is wrong. */
+	/** Connects to the camera that DeviceNo names (World.reach); fails when it is unknown, offline or the user or password is wrong. */
 	public void Play() {
-		JSONObject params = JSON.parseObject(DeviceNo.split(";DevStreamNo=")[0]);
-		camera = params == null ? null : World.camera(params.getString("umid"));
-		channel = camera == null ? 0 : params.getIntValue("ch_no");
+		String params = DeviceNo.split(";DevStreamNo=")[0];
+		camera = World.reach(params);
+		channel = camera == null ? 0 : JSON.parseObject(params).getIntValue("ch_no");
 		frame = null; // the frame of what plays now
-		ThreadisTrue = camera != null && camera.online && camera.password.equals(params.getString("password"));
+		ThreadisTrue = camera != null;
 		state = ThreadisTrue ? 2 : 3;
 		isHaveVideodata = ThreadisTrue;
 	}

@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Player.Core.PlayerCore;
 import com.Player.Source.TDevNodeInfor;
 import com.app.utils.SearchDeviceInfo;
 import com.obrarix.entity.PlayNode;
+import com.obrarix.entity.VideoCanvas;
 import com.obrarix.fragment.DeviceListFragment;
 import com.umeye.Wixmeye.R;
 
@@ -190,29 +193,48 @@ public class DeviceEditTest {
 		return next(from, screen);
 	}
 
-	@Test
-	public void ipDeviceAddedThenItsPortAndStreamEdited() {
+	/** Adds an IP device of one channel through the add screens. */
+	void addDirect(String name, String ip, String password) {
 		AcAddP2PDevice add = openAdd();
 		Intent addRequest = opened;
 		AcAddDirectDevice direct = next(add, AcAddDirectDevice.class, R.id.btn_add_direct);
 		Intent directRequest = opened;
-		type(direct, R.id.et_user_alias, "Shed");
-		type(direct, R.id.et_ip_address, "192.168.1.50");
+		type(direct, R.id.et_user_alias, name);
+		type(direct, R.id.et_ip_address, ip);
 		type(direct, R.id.et_port, "5800");
 		type(direct, R.id.et_user_name, "admin");
-		type(direct, R.id.et_user_password, "abc");
+		type(direct, R.id.et_user_password, password);
 		direct.findViewById(R.id.btn_add_device).performClick();
 		until(direct::isFinishing);
 		back(direct, add, directRequest);
 		assertTrue(add.isFinishing());
 		back(add, main, addRequest);
-		assertTrue(shown().contains("Shed"));
+		assertTrue(shown().contains(name));
+	}
+
+	@Test
+	public void ipDeviceAtACamerasAddressIsOnlineAndPlaysItsPicture() {
+		addDirect("Door IP", "192.168.1.11", "1234");
+		assertTrue(shownNode("Door IP").isOnline());
+		shadowOf((ListView) main.findViewById(R.id.lvLive)).performItemClick(shown().indexOf("Door IP"));
+		Ui.wait(100);
+		VideoCanvas window = main.live.playLayout.canvas[0];
+		assertEquals(2, window.player.GetPlayerState());
+		assertEquals(PlayerCore.COLOURS[0], ((BitmapDrawable) window.getDrawable()).getBitmap().getPixel(1, 1));
+	}
+
+	@Test
+	public void ipDeviceAddedThenItsPortAndStreamEdited() {
+		addDirect("Shed", "192.168.1.99", "abc");
+		assertFalse(shownNode("Shed").isOnline());
+		shadowOf((ListView) main.findViewById(R.id.lvLive)).performItemClick(shown().indexOf("Shed"));
+		assertEquals(app.getString(R.string.camera_offline), toast());
 
 		AcModifyDevice forward = openSettings("Shed", AcModifyDevice.class);
 		assertTrue(forward.isFinishing());
 		AcAddDirectDevice modify = next(forward, AcAddDirectDevice.class);
 		Intent modifyRequest = opened;
-		assertEquals("192.168.1.50", text(modify, R.id.et_ip_address));
+		assertEquals("192.168.1.99", text(modify, R.id.et_ip_address));
 		assertEquals("5800", text(modify, R.id.et_port));
 		type(modify, R.id.et_port, "6000");
 		AcStreamSelect stream = next(modify, AcStreamSelect.class, R.id.et_stream);

@@ -82,10 +82,17 @@ public class AlarmHelper {
 		return client.DevListModifyNodeName(node.dwNodeId, name) > 0;
 	}
 
-	/** Counts each folder's and DVR's children. */
+	/** Counts each folder's and DVR's children, and gives each node its state in the camera client's own tree (the cloud's poll knows UMIDs only). */
 	public static void prepareNodes(List<PlayNode> nodes) {
+		List<TFileListNode> tree = new ArrayList<TFileListNode>();
+		FileUtils.GetDevList("0", tree);
 		for (PlayNode parent : nodes) {
 			parent.childrenCount = 0;
+			for (TFileListNode known : tree) {
+				if (known.dwNodeId.equals(parent.getNode().dwNodeId)) {
+					parent.getNode().ucDevState = known.ucDevState;
+				}
+			}
 			for (PlayNode child : nodes) {
 				if (parent.getNode().dwNodeId.equals(child.getParentId())) {
 					parent.childrenCount++;
