@@ -2,6 +2,7 @@ package standin;
 
 import com.Player.Core.PlayerClient;
 import com.Player.Source.TDevIpInfo;
+import com.Player.Source.TDevNodeInfor;
 import com.Player.web.response.AlarmInfo;
 import com.Player.web.response.DevItemInfo;
 import com.alibaba.fastjson.JSON;
@@ -234,16 +235,16 @@ public class World {
 
 	/** An account's record of a device from its connect parameters. A device of more than one channel is a DVR. */
 	public static Camera record(int connMode, String connParams) {
-		JSONObject p = JSON.parseObject(connParams);
+		TDevNodeInfor p = TDevNodeInfor.changeToTDevNodeInfor(connParams, connMode);
 		Camera c = new Camera();
-		c.connMode = connMode;
-		c.umid = p.getString("umid");
-		c.ip = p.getString("ip");
-		c.port = p.getIntValue("port");
-		c.user = p.getString("user");
-		c.password = p.getString("password");
-		c.channels = p.getIntValue("ch_num");
-		c.stream = p.getIntValue("stream_no");
+		c.connMode = p.iConnMode;
+		c.umid = p.pDevId;
+		c.ip = p.pAddress;
+		c.port = p.devport;
+		c.user = p.pDevUser;
+		c.password = p.pDevPwd;
+		c.channels = p.iChNum;
+		c.stream = p.streamtype;
 		c.dvr = c.channels > 1;
 		return c;
 	}
