@@ -111,9 +111,14 @@ public class AcAddDirectDevice extends Activity implements AdapterView.OnItemSel
 		String userName = userNameInput.getText().toString();
 		String passwordStr = passwordInput.getText().toString();
 		String channelStr = channelsInput.getText().toString();
-		// The spinner fills this field, starting at 1 for position 0. Text typed by hand must
-		// still parse as an int.
-		int channels = Integer.parseInt(channelStr);
+		// The spinner fills this field, starting at 1 for position 0. Text typed by hand that is
+		// empty or not a number counts as 0.
+		int typed = 0;
+		try {
+			typed = Integer.parseInt(channelStr);
+		} catch (NumberFormatException e) {
+		}
+		int channels = typed;
 		String extra = "etchannel:"+channels;
 		// A channel count of 0 is rejected before the other fields are checked.
 		if(channels == 0){

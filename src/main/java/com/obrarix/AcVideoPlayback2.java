@@ -218,9 +218,9 @@ public class AcVideoPlayback2 extends Activity {
 				// Stops playback and the progress thread and keeps the position, so surfaceCreated
 				// can reprepare and seek back.
 				if (player != null) {
+					savedPosition = player.getCurrentPosition();
 					player.stop();
 					threadRunning = false;
-					savedPosition = player.getCurrentPosition();
 				}
 			}
 
@@ -237,7 +237,9 @@ public class AcVideoPlayback2 extends Activity {
 						// first creation that position is 0.
 						player.seekTo(savedPosition);
 					} catch (Exception e) {
+						// A file that can't be opened leaves the player unprepared: nothing plays.
 						e.printStackTrace();
+						return;
 					}
 					int totalLength = player.getDuration();
 					// The bar's range is the duration in milliseconds, so its progress can go

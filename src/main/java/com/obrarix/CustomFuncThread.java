@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.Player.Core.PlayerClient;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.obrarix.entity.json.RestartInfoRet;
 import com.app.utils.Logger;
@@ -65,9 +66,14 @@ public class CustomFuncThread extends Thread {
             System.out.print("CallCustomFunc:" + response);
             if (logger != null)
                 logger.log("CallCustomFunc:" + response);
-            RestartInfoRet restartInfo = JSON.parseObject(response, RestartInfoRet.class);
-            // A null reply, a null parse result or any Result other than 1 or -1 is reported as
-            // RESULT_EMPTY.
+            RestartInfoRet restartInfo = null;
+            try {
+                restartInfo = JSON.parseObject(response, RestartInfoRet.class);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // A null reply, a reply that is not JSON, a null parse result or any Result other
+            // than 1 or -1 is reported as RESULT_EMPTY.
             if (restartInfo != null && restartInfo.Result == RESULT_SUCCESS) {
                 resultHandler.sendMessage(Message.obtain(resultHandler, RESULT_SUCCESS, restartInfo));
             } else if (restartInfo != null && restartInfo.Result == RESULT_FAILURE) {

@@ -79,6 +79,10 @@ public class PushService extends Service {
 
     private int wuraoSetting = 0;
     private int voiceSetting = 0;
+    /** Set once the re-login notice is shown; onDestroy then leaves it for the user to tap. */
+    boolean reloginShown;
+    /** The polling thread that onStart started, while it runs. */
+    Thread pollThread;
 
     public void vibrate2(Service activity, long milliseconds) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(VIBRATOR_SERVICE);
@@ -199,6 +203,7 @@ public class PushService extends Service {
         notification.ledOffMS = 1000;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(1, notification);
+        reloginShown = true;
     }
 
     /**
@@ -345,7 +350,7 @@ public class PushService extends Service {
     public void onDestroy() {
         // The polling thread is not interrupted; it stops at its next check of running.
         running = false;
-        if (notificationManager != null) {
+        if (notificationManager != null && !reloginShown) {
             notificationManager.cancelAll();
         }
         if (alarmPlayer != null)
@@ -355,11 +360,11 @@ public class PushService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // Each onStart launches another polling thread. Both flags are reset so polling can
-        // restart after onDestroy.
+        // A polling thread starts unless this service's is still running. Both flags are reset
+        // so polling can restart after onDestroy.
         running = true;
         refreshEnabled = true;
-        new Thread() {
+        if (pollThread == null || !pollThread.isAlive()) (pollThread = new Thread() {
             public void run() {
                 long lastRefreshTime = 0;
                 try {
@@ -427,7 +432,7 @@ public class PushService extends Service {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        }).start();
         super.onStart(intent, startId);
     }
 

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -35,10 +36,12 @@ public class FileDownloadParser {
 		public abstract void OnGetPlayState(STATE _state);
 	}
 	
-	private STATE PlayState = STATE.STOP;
+	private volatile STATE PlayState = STATE.STOP;
 	private volatile int downloadPosition=0;
 	private volatile int fileLength=-1;
 	private final String TAG="testDebugUsage";
+	/** How often a download thread retries a failed range before it gives up. */
+	private static final int MAX_RETRIES = 5;
 	private long pHandle;
 	private OnGetPlayStateCallBack genPlayStateCallBack;
 	private String strUri;
@@ -58,11 +61,12 @@ public class FileDownloadParser {
 	 * @param imageView
 	 */
 	public void InitParam(String strUri, ImageView imageView) {
-		// Must be called before Play, because Play clears videoList and audiolist.
+		// Must be called before Play, because Play clears videoList and audiolist. The lists are
+		// synchronized, as the download thread fills them while the decode threads empty them.
 		this.strUri=strUri;
 		this.imageView=imageView;
-		videoList=new ArrayList<FileStartCallback>();
-		audiolist=new ArrayList<FileStartCallback>();
+		videoList=Collections.synchronizedList(new ArrayList<FileStartCallback>());
+		audiolist=Collections.synchronizedList(new ArrayList<FileStartCallback>());
 	}
 	
 	/**
@@ -88,7 +92,9 @@ public class FileDownloadParser {
 		if (this.PlayState != STATE.STOP) {
 			return;
 		}
+		// A handle left open, when playback ended by itself or failed to start, is closed first.
 		// Each Play opens a new handle. Only Stop passes it to ParseClose.
+		Stop();
 		pHandle = ParseOpen(null);
 		
 		int ret = ParseStart(pHandle, 1);
@@ -181,10 +187,13 @@ public class FileDownloadParser {
 	
 	public void Stop() {
 		//为了避免多次调用
-		if (this.PlayState == STATE.STOP) {
+		if (this.PlayState == STATE.STOP && pHandle == 0) {
 			return;
 		}
 		
+		// Under the same lock as decodeFrameSuccess, so a late frame can't start the decode
+		// threads again.
+		this.locker.lock();
 		this.PlayState = STATE.STOP;
 		if (genPlayStateCallBack != null) {
 			genPlayStateCallBack.OnGetPlayState(this.PlayState);
@@ -194,13 +203,19 @@ public class FileDownloadParser {
 			videoThread.shutDownNow();
         }
 		stopDecodeThreads();
+		this.locker.unlock();
         
-        // A closeResult other than 0 means the handle has not been closed yet. Storing
-        // ParseClose's result stops a second close and makes run exit its read loop.
-        if(fileThread!=null && fileThread.closeResult!=0){
+        // A pHandle other than 0 has not been closed yet. It is closed once the download thread
+        // has let go of it (fileHandleLocker); storing ParseClose's result makes run exit its
+        // read loop, and pHandle 0 stops a second close.
+        fileHandleLocker.lock();
+        if(pHandle!=0){
             //关闭释放资源,关闭fp
-            fileThread.closeResult = ParseClose(pHandle);
-        }   
+            int closeResult = ParseClose(pHandle);
+            if(fileThread!=null) fileThread.closeResult = closeResult;
+            pHandle = 0;
+        }
+        fileHandleLocker.unlock();
 	}
 	
 	
@@ -248,13 +263,18 @@ public class FileDownloadParser {
 	public void decodeFrameSuccess(int in_iMediaType, int in_dwBufLen,
 			byte[] in_pBuffer, int iVideoCodecId, int iAudioSampleRate,
 			int iAudioChNum) {
-			// Runs for every decoded frame, so the callback receives PLAY once per frame.
-			// startDecodeThreads creates only the threads that are not running.
-			this.PlayState = STATE.PLAY;
-			if (this.genPlayStateCallBack != null) {
-				this.genPlayStateCallBack.OnGetPlayState(this.PlayState);
-		    }
-			startDecodeThreads();
+			// Runs for every decoded frame. While loading or playing, the callback receives PLAY
+			// once per frame and startDecodeThreads creates only the threads that are not
+			// running; a frame decoded after Pause or Stop only waits in its queue.
+			this.locker.lock();
+			if (this.PlayState == STATE.REFRESH || this.PlayState == STATE.PLAY) {
+				this.PlayState = STATE.PLAY;
+				if (this.genPlayStateCallBack != null) {
+					this.genPlayStateCallBack.OnGetPlayState(this.PlayState);
+				}
+				startDecodeThreads();
+			}
+			this.locker.unlock();
 			FileStartCallback buffer = new FileStartCallback();
 			buffer.in_iMediaType = in_iMediaType;
 			buffer.in_dwBufLen = in_dwBufLen;
@@ -366,8 +386,9 @@ public class FileDownloadParser {
 	}
 	
 	class DLFileThread extends Thread{
-        boolean stopRequested;//是否需要停止file线程的flag
-        int closeResult=-1;//若不等于0，将关闭资源
+        volatile boolean stopRequested;//是否需要停止file线程的flag
+        volatile int closeResult=-1;//若不等于0，将关闭资源
+        int retries;//已重试的次数
         IOException ioException = new IOException();//下载出错时抛出
         STATE prevState;//暂停（继续下载）或停止（从头下载），区分之前状态
         DLFileThread(STATE _prevState){
@@ -467,9 +488,16 @@ public class FileDownloadParser {
                 //下载出错且未下载完时重试
                 if(retry && downloadPosition!=fileLength){ 
                     if(closeResult==0 || stopRequested) return;//被interrupt了或被drop了，退出
+                    // At most MAX_RETRIES retries, a second apart, then the thread gives up.
+                    if(++retries > MAX_RETRIES) return;
                     PlayState=STATE.REFRESH;//更新表示为文件下载中
                     // PAUSE keeps downloadPosition, so the retry requests only the missing range.
                     prevState = STATE.PAUSE;
+                    try {
+                        sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     run();//重试之前失败的Rang
                 }
             }

@@ -115,6 +115,9 @@ public class AlarmSettingsTest {
 		((EditText) row.findViewById(R.id.tv_start)).setText("15:10:00");
 		assertEquals(15, times.get(1).startTime.hour);
 		assertEquals(9, times.get(0).startTime.hour);
+		((EditText) row.findViewById(R.id.tv_start)).setText("1a:20:00");
+		assertEquals(15, times.get(1).startTime.hour);
+		assertEquals("时间格式有误！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -388,6 +388,7 @@ public class AlarmTest {
 		await(() -> shadowOf(service.get()).isStoppedBySelf());
 		assertEquals(app.getString(R.string.re_login_error), shadowOf(shadowOf(notifications).getNotification(1)).getContentText().toString());
 		service.destroy();
+		assertNotNull(shadowOf(notifications).getNotification(1)); // the notice stays once the service has ended
 		Thread.sleep(1200);
 
 		// an account the server doesn't know: the client is released too

@@ -128,5 +128,13 @@ public class CameraTasksTest {
 		assertEquals(CustomFuncThread.RESULT_SUCCESS, run(new CustomFuncThread(app, true, "192.168.1.13", 5800, "admin", "8888", handler)).what);
 		assertEquals(1, World.camera("UM100003").restarts);
 		assertEquals(CustomFuncThread.RESULT_EMPTY, run(new CustomFuncThread(app, false, "UM100001", "admin", "bad", handler)).what);
+		// a camera answering with something that is not JSON
+		app.setPlayerClient(new PlayerClient() {
+			@Override
+			public byte[] CallCustomFunc(String umid, String user, String password, int type, byte[] request) {
+				return "Result: 1".getBytes();
+			}
+		});
+		assertEquals(CustomFuncThread.RESULT_EMPTY, run(new CustomFuncThread(app, false, "UM100001", "admin", "1234", handler)).what);
 	}
 }

@@ -183,9 +183,12 @@ public class DeviceEditTest {
 		assertEquals(app.getString(R.string.over_maxchannel), toast());
 
 		AcAddDirectDevice direct = next(add, AcAddDirectDevice.class, R.id.btn_add_direct);
-		type(direct, R.id.et_channels, "0");
-		direct.findViewById(R.id.btn_add_device).performClick();
-		assertEquals(app.getString(R.string.over_maxchannel), toast());
+		for (String channels : new String[]{"0", ""}) {
+			ShadowToast.reset();
+			type(direct, R.id.et_channels, channels);
+			direct.findViewById(R.id.btn_add_device).performClick();
+			assertEquals(app.getString(R.string.over_maxchannel), toast());
+		}
 	}
 
 	<T extends Activity> T next(Activity from, Class<T> screen, int button) {

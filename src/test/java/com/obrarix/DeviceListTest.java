@@ -117,6 +117,21 @@ public class DeviceListTest {
 		Ui.wait(100);
 		assertFalse(swipe.isRefreshing());
 		assertEquals(4, shown().size());
+		assertEquals(app.getString(R.string.get_devices_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTapWhileTheListReloadsActsOnTheRowShown() {
+		open(AcMain.class);
+		tap("Shop DVR");
+		int channel = row("Shop DVR CH1");
+		ListView view = (ListView) main.findViewById(R.id.lvLive);
+		shadowOf(view).performItemClick(row("Shop DVR"));
+		// the collapsed list is read, but not yet on the screen
+		shadowOf(view).performItemClick(channel);
+		Ui.wait(100);
+		assertEquals("Shop DVR CH1", main.live.playLayout.canvas[0].getNode().getName());
+		assertEquals(3, shown().size());
 	}
 
 	@Test

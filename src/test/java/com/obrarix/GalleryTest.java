@@ -216,6 +216,8 @@ public class GalleryTest {
 		Config.UserImageDir = "";
 		gallery(true);
 		assertEquals("无法创建访问SD卡内容", ShadowToast.getTextOfLatestToast());
+		delete();
+		assertEquals(shown.getString(R.string.tips_select), ShadowToast.getTextOfLatestToast());
 	}
 
 	static void runAll(List<Runnable> tasks) {

@@ -1,7 +1,10 @@
 package com.obrarix;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.Spanned;
@@ -18,11 +21,13 @@ import com.Player.web.websocket.Option;
 import com.Player.web.websocket.SharedPrefsUtil;
 import com.app.utils.ClickableTagHandler;
 import com.app.utils.DateUtils;
+import com.lorvirio.adapter.DeviceManageAdapter;
 import com.lorvirio.adapter.FragmentAdapter;
 import com.lorvirio.adapter.FragmentPageAdapter;
 import com.lorvirio.adapter.GeneralConfigAdapter;
 import com.lorvirio.adapter.PlayDeviceAdapter;
 import com.obrarix.entity.PlayNode;
+import com.obrarix.ui.component.ConfirmDialogFragment;
 import com.umeye.Wixmeye.R;
 
 import org.junit.Test;
@@ -30,10 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
 
 /** The rules of the small helpers that other parts rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +55,26 @@ public class HelpersTest {
 		assertEquals(1, DateUtils.compareTimes("2026-12-16 08:00", "2026-12-16 09:30"));
 		assertEquals(-1, DateUtils.compareTimes("2026-12-17 08:00", "2026-12-16 09:30"));
 		assertEquals(0, DateUtils.compareTimes("2026-12-16 08:00", "2026-12-16 08:00"));
+	}
+
+	@Test
+	public void dayStartIsLocalMidnightAndAnUnreadableDateAddsNoDays() {
+		TimeZone before = TimeZone.getDefault();
+		// a zone whose date differs from UTC's now: behind it before noon UTC, ahead of it after
+		TimeZone zone = TimeZone.getTimeZone(Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) < 12 ? "Etc/GMT+12" : "Etc/GMT-14");
+		TimeZone.setDefault(zone);
+		try {
+			Calendar midnight = Calendar.getInstance(zone);
+			midnight.set(Calendar.HOUR_OF_DAY, 0);
+			midnight.set(Calendar.MINUTE, 0);
+			midnight.set(Calendar.SECOND, 0);
+			midnight.set(Calendar.MILLISECOND, 0);
+			assertEquals(midnight.getTimeInMillis(), DateUtils.getDayStartMillis());
+		} finally {
+			TimeZone.setDefault(before);
+		}
+		assertEquals("2026-12-18", DateUtils.addDays("2026-12-16", 2, DateUtils.FORMAT_DATE));
+		assertEquals("", DateUtils.addDays("16.12.2026", 2, DateUtils.FORMAT_DATE));
 	}
 
 	@Test
@@ -94,5 +126,37 @@ public class HelpersTest {
 		devices.setCurrentId(new String("7"));
 		View row = devices.getView(0, null, parent);
 		assertEquals(activity.getColor(R.color.select_item_bg_h), ((ColorDrawable) row.findViewById(R.id.item_img).getBackground()).getColor());
+
+		new DeviceManageAdapter(activity, null).handler.sendEmptyMessage(3);
+		Ui.idle();
+		assertEquals(activity.getString(R.string.get_parameters_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void confirmDialogKeepsItsTextAndAnswerAcrossRotation() {
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		ConfirmDialogFragment dialog = new ConfirmDialogFragment.Builder().setTitle2("Update").setMessage2("A new version is out").build();
+		List<String> answers = new ArrayList<String>();
+		dialog.setCallback(new ConfirmDialogFragment.Callback() {
+			@Override
+			public void onNegative(DialogInterface d) {
+				answers.add("no");
+			}
+
+			@Override
+			public void onPositive(DialogInterface d) {
+				answers.add("yes");
+			}
+		});
+		dialog.show(screen.get().getSupportFragmentManager(), "confirm");
+		Ui.idle();
+		screen.recreate();
+		Ui.idle();
+		AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shown.isShowing());
+		assertEquals("Update", shadowOf(shown).getTitle().toString());
+		shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+		assertEquals(Arrays.asList("yes"), answers);
 	}
 }

@@ -290,6 +290,14 @@ public class LiveViewTest {
 		outputs.getChildAt(1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.mv_open).isActivated());
 		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.mv_close2).isActivated());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// a tap while the list loads again does nothing
+		click(R.id.playview_alarm_output);
+		main.findViewById(R.id.playview_alarm_output).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		outputs.getChildAt(1).performClick();
+		assertSame(loading, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

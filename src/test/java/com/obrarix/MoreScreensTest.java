@@ -15,6 +15,8 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -244,7 +246,16 @@ public class MoreScreensTest {
 			assertEquals(screens[i].getName(), Ui.nextScreen(main));
 		}
 		assertNotNull(Robolectric.buildActivity(AcHelp.class).setup().get().findViewById(R.id.web_protocol));
-		assertNotNull(Robolectric.buildActivity(AcProtocol.class).setup().get().findViewById(R.id.web_protocol));
+		ActivityController<AcProtocol> policy = Robolectric.buildActivity(AcProtocol.class).setup();
+		WebView web = (WebView) policy.get().findViewById(R.id.web_protocol);
+		WebViewClient loader = shadowOf(web).getWebViewClient();
+		loader.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://example.invalid/");
+		assertEquals(app.getString(R.string.webview_load_error), ShadowToast.getTextOfLatestToast());
+		// an error that comes after the user has left
+		ShadowToast.reset();
+		policy.pause().stop().destroy();
+		loader.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://example.invalid/");
+		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(app.getString(R.string.version_name, "1.0"), text(Robolectric.buildActivity(AcHelpAbout.class).setup().get(), R.id.tv_version));
 		assertEquals(app.getString(R.string.ap_wifi_help), text(Robolectric.buildActivity(AcApWifiSetting.class).setup().get(), R.id.tv_help));
 	}

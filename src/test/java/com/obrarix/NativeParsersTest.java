@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -155,6 +156,27 @@ public class NativeParsersTest {
 		parser.Stop();
 		assertEquals(FileDownloadParser.STATE.STOP, parser.GetPlayState());
 		assertEquals(FileDownloadParser.STATE.STOP, states.get(states.size() - 1));
+	}
+
+	@Test
+	public void aDownloadWithNoLengthIsRetriedASecondApartUntilStopped() throws Exception {
+		AtomicInteger asked = new AtomicInteger();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/live.bin", exchange -> {
+			asked.incrementAndGet();
+			exchange.sendResponseHeaders(200, 0); // chunked: no length
+			exchange.close();
+		});
+		server.start();
+		FileDownloadParser parser = new FileDownloadParser();
+		parser.InitParam("http://127.0.0.1:" + server.getAddress().getPort() + "/live.bin", new ImageView(RuntimeEnvironment.getApplication()));
+		parser.Play();
+		Thread.sleep(1500);
+		assertTrue(asked.get() + " requests", asked.get() <= 2);
+		parser.Stop();
+		int stopped = asked.get();
+		Thread.sleep(1200);
+		assertEquals(stopped, asked.get());
 	}
 
 	@Test

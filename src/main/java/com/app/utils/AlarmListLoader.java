@@ -77,9 +77,11 @@ public class AlarmListLoader {
                     } else {
                         // 查询失败
                         String str = " 查询报警失败!code=" + resp.h.e;
+                        Show.toast(context, R.string.query_alarm_failed);
                     }
                 } else {
                     String str = " 查询报警失败! error=" + msg.what;
+                    Show.toast(context, R.string.query_alarm_failed);
                 }
                 // The cloud sends alarms only, so the system count is 0. On success, offset is the
                 // number of unread alarms that handleAlarmResponse counted.

@@ -121,10 +121,10 @@ public class DateUtils {
     public static long getDayStartMillis() {
         long day_msecs = 1000 * 3600 * 24;
         long time = currentMillis();
-        long tzOffset = TimeZone.getDefault().getRawOffset();
-        // Floors to UTC midnight, then moves by the raw offset. With +8h (28,800,000 ms) this
-        // gives local midnight of the current UTC date. The raw offset ignores daylight saving.
-        return (time / day_msecs) * day_msecs - tzOffset;
+        long tzOffset = TimeZone.getDefault().getOffset(time);
+        // Moves to local time, floors to midnight there, then moves back. With +8h
+        // (28,800,000 ms) at 00:30 local this gives 00:00 of the same local day.
+        return ((time + tzOffset) / day_msecs) * day_msecs - tzOffset;
     }
 
     public static int getCurrentYear() {
@@ -215,10 +215,11 @@ public class DateUtils {
 
     public static Calendar parseCalendarWithFormat(String dateString, SimpleDateFormat dateFormat) {
         try {
-            // If parsing fails, the Calendar keeps whatever time the previous call left in it.
+            // If parsing fails, the Calendar is set to 0, the epoch, as parseMillis gives.
             CALENDAR.setTime(dateFormat.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
+            CALENDAR.setTime(new Date(0));
         }
         return CALENDAR;
     }
@@ -315,6 +316,8 @@ public class DateUtils {
             d = f.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            // Unparseable input gives an empty string, as reformat does.
+            return "";
         }
         // Adds fixed 24-hour blocks, so across a daylight-saving change the wall-clock time moves
         // by an hour.

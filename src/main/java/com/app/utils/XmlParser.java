@@ -85,10 +85,11 @@ public class XmlParser {
                     }
                 }
             }
-            inputStream.close();
         } catch (Exception e) {
             // Any parse or I/O failure yields the default of 5.
             p = 5;
+        } finally {
+            closeQuietly(inputStream);
         }
         return p;
     }
@@ -177,13 +178,23 @@ public class XmlParser {
 
                 messageList.add(info);
             }
-            inputStream.close();
         } catch (Exception e) {
             // A malformed document fails in db.parse before any Event is read, so the list comes
             // back empty.
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
         return messageList;
+    }
+
+    /** The stream is closed on every path, the early returns and failures among them. */
+    static void closeQuietly(FileInputStream inputStream) {
+        try {
+            inputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 

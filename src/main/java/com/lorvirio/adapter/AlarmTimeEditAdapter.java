@@ -225,7 +225,7 @@ public class AlarmTimeEditAdapter extends BaseAdapter {
 		 * Fields are applied in the order hour, minute, second. Parsing stops at the first empty
 		 * field, field longer than two characters, or out-of-range value (hour 24 or more, minute
 		 * or second 60 or more), and earlier fields stay written. A non-numeric field makes
-		 * Byte.parseByte throw NumberFormatException, which is not caught here.
+		 * Byte.parseByte throw NumberFormatException, which afterTextChanged catches.
 		 */
 		AlarmTimeInfo parseTimeInto(String []tmps, AlarmTimeInfo timeInfo, boolean isStart)
 		{
@@ -330,7 +330,11 @@ public class AlarmTimeEditAdapter extends BaseAdapter {
 			{
 				AlarmTimeInfo timeInfo = times.get(position);
 				
-				timeInfo = parseTimeInto(tmps, timeInfo, isStart);
+				try {
+					timeInfo = parseTimeInto(tmps, timeInfo, isStart);
+				} catch (NumberFormatException e) {
+					Show.toast(context, "时间格式有误！");
+				}
 				
 				// parseTimeInto changes the same object in place, and set stores it back at its
 				// position.

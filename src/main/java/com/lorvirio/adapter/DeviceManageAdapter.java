@@ -99,6 +99,7 @@ public class DeviceManageAdapter extends BaseAdapter {
 				R.drawable.list_equipment);
 
 		this.app = (AppMain) context.getApplicationContext();
+		progressDialog = new LoadingDialog(context);
 
 		// A single editor is kept and committed after each favorite change; its keys are device
 		// ids.
@@ -156,6 +157,9 @@ public class DeviceManageAdapter extends BaseAdapter {
 			holder.nameView.setText(mainName);
 			holder.dvrIconView.setVisibility(View.VISIBLE);
 			holder.favoriteBox.setVisibility(View.GONE);
+			// A recycled row drops the icon and indicator of the node it showed before.
+			holder.iconView.setImageDrawable(null);
+			holder.dvrIconView.setBackground(null);
 
 		} else {
 			bindItemView(convertView, node, holder.nameView, holder.iconView,
@@ -235,7 +239,7 @@ public class DeviceManageAdapter extends BaseAdapter {
 	/**
 	 * The no-argument Handler runs messages on the looper of the thread that builds the adapter.
 	 * what 2 carries a PlayNode in obj and opens the edit screen; what 3 reports failure. Both
-	 * dismiss progressDialog, so it must be shown first.
+	 * dismiss progressDialog, which the constructor makes.
 	 */
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new Handler() {

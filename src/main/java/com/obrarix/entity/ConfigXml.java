@@ -39,19 +39,21 @@ public class ConfigXml {
 	 */
 	public String getXml(String path) throws IOException {
 		String str = null; 
-		
+		InputStream in = null;
 		try {
 			File file = new File(path);
-			InputStream in = new FileInputStream(file);		
+			in = new FileInputStream(file);		
 			//in.available()返回文件的字节长度
 			byte [] buffer = new byte[in.available()];
 			//将文件中的字节读到buffer中
 			in.read(buffer);	
 			str = new String(buffer,"UTF-8");
-			in.close(); 
 		} catch (Exception e) {
 			e.printStackTrace();
-		}	
+		} finally {
+			// Closed on every path, a failed read among them.
+			if (in != null) in.close();
+		}
 		return str;  
 	}
 	

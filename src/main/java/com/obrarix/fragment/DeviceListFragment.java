@@ -118,7 +118,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
     /**
      * The list is replaced only when data.h.e is 200. Any other reply leaves the stored list and
-     * polling unchanged, and ends the spinner.
+     * polling unchanged, ends the spinner and says the list could not be loaded.
      */
     void handleNodeList(Message msg) {
         String result = "";
@@ -139,9 +139,12 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 AlarmHelper.prepareNodes(nodes);
                 app.setNodeList(nodes);
                 loadNodes();
-                // Drop any queued poll first so that only one refreshTask is pending.
+                // Drop any queued poll first so that only one refreshTask is pending. Polling
+                // starts again only while it is on: a reply that comes while paused leaves it to
+                // onResume.
                 pollHandler.removeCallbacks(refreshTask);
-                scheduleRefresh(100);
+                if (refreshing)
+                    scheduleRefresh(100);
                 return;
             }
             else{
@@ -152,6 +155,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             result = "获取设备列表失败! error=" + msg.what;
         }
         swipeRefresh.setRefreshing(false);
+        Show.toast(activity, R.string.get_devices_failed);
     }
 
     public OnClickItemToAddListener getAddItemListener() {
@@ -348,11 +352,12 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Reads the display list in the background. On the UI thread it hands the list to the adapter
-	 * and ends the spinner when swipeRefresh.isRefreshing() is true.
+	 * Reads the display list in the background. On the UI thread it makes it the list that taps
+	 * read, hands it to the adapter and ends the spinner when swipeRefresh.isRefreshing() is true.
 	 */
 	class NodeLoadTask extends AsyncTask<Void, Void, Void> {
 		boolean refreshing = false;
+		List<PlayNode> loaded;
 
 		public NodeLoadTask() {
 
@@ -364,7 +369,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			nodes = app.getDisplayNodeList();
+			loaded = app.getDisplayNodeList();
 			return null;
 		}
 
@@ -373,6 +378,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 			if (swipeRefresh.isRefreshing()) {
 				swipeRefresh.setRefreshing(false);
 			}
+			nodes = loaded;
 			adapter.setNodes(nodes);
 			super.onPostExecute(result);
 		}

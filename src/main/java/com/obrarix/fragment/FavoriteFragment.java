@@ -127,8 +127,9 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener,
 	class LoadFavoritesTask extends AsyncTask<Void, Void, List<PlayNode>> {
 		@Override
 		protected void onPreExecute() {
-			// Each run creates a new dialog and replaces the field. Touching outside the dialog
-			// cancels it.
+			// Each run creates a new dialog and replaces the field, closing the one an earlier
+			// run still shows. Touching outside the dialog cancels it.
+			if (loadingDialog != null) loadingDialog.dismiss();
 			loadingDialog = new LoadingDialog(activity);
 			loadingDialog.setMessage(R.string.loadingText);
 			loadingDialog.setCanceledOnTouchOutside(true);

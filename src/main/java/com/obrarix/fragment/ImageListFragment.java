@@ -321,8 +321,9 @@ public class ImageListFragment extends Fragment{
 			case R.id.menu_btn1:
 				boolean selected = false;
 				// The adapter's selection flags are copied onto mediaList by index, so
-				// adapter.selected must not be longer than mediaList.
-				for (int i = 0; i < adapter.selected.length; i++) {
+				// adapter.selected must not be longer than mediaList. With no grid loaded nothing
+				// is selected.
+				for (int i = 0; adapter != null && i < adapter.selected.length; i++) {
 					Object aIsSelected = i + "isSelected:" + adapter.selected[i];
 					mediaList.get(i).isSelected = adapter.selected[i];
 					if (adapter.selected[i]) {
@@ -352,15 +353,15 @@ public class ImageListFragment extends Fragment{
 		
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			// Files are removed by index while the list is unchanged. The list is cleared only
-			// after the loop, so the indices stay valid.
+			// Files are removed by index while the list is unchanged; the grid's list is cleared
+			// on the UI thread afterwards. False when a selected file could not be deleted.
+			boolean deleted = true;
 			for (int i = 0; i < mediaList.size(); i++) {
-				if (mediaList.get(i).isSelected) {
-					deleteFile(i);
+				if (mediaList.get(i).isSelected && !deleteFile(i)) {
+					deleted = false;
 				}
 			}
-			mediaList.clear();
-			return true;
+			return deleted;
 		}
 		
 		@Override
@@ -376,9 +377,11 @@ public class ImageListFragment extends Fragment{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			loadingDialog.dismiss();
-			Toast.makeText(activity, activity.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(result ? R.string.delete_success : R.string.delete_failed), Toast.LENGTH_SHORT).show();
 			// This runs on the main thread and rebuilds the list from disk. MSG_LIST_LOADED then
 			// redraws the grid.
+			mediaList.clear();
+			adapter.notifyDataSetChanged();
 			loadFiles();
 			super.onPostExecute(result);
 		}

@@ -180,13 +180,6 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         settings.getValue().setChannel(channel);
         settings.getValue().setEnable(enable);
         final AlarmOutput.ValueBean value = this.alarmOutputValue;
-        // Marks the matching channel in the cached list. The adapter is refreshed with that list
-        // only after the device reports result 1.
-        for (AlarmOutput.ValueBean.ChannelsBean object : value.getChannels()) {
-            if (object.getChannel() == channel) {
-                object.setEnable(enable);
-            }
-        }
         final String devId = playLayout.canvas[playLayout.index].DevId;
         ClientManager.callCustomFunc(devId, settings.toBytes(), handler, new IModel1.ResultListener<CFResponse, Integer>() {
             @Override
@@ -203,6 +196,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 // A result of 1 is success. Any other result leaves the dialog dismissed with no
                 // toast.
                 if (ret.getResult() == 1) {
+                    // Marks the matching channel in the cached list only once the device has
+                    // accepted it, then refreshes the adapter with that list.
+                    for (AlarmOutput.ValueBean.ChannelsBean object : value.getChannels()) {
+                        if (object.getChannel() == channel) {
+                            object.setEnable(enable);
+                        }
+                    }
                     if (recyclerView == null) return;
                     alarmOutputValue = value;
                     alarmAdapter.setNewData(alarmOutputValue.getChannels());
@@ -1280,7 +1280,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         alarmAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
-
+                // As in setChannelEnable, taps are ignored until requestAlarmOutput has loaded the
+                // channel list again.
+                if (alarmOutputValue == null) return;
                 final BubbleLayout bubbleLayout = new BubbleLayout(getActivity());
                 bubbleLayout.setBubbleColor(getResources().getColor(R.color.black_alpha_192));
                 bubbleLayout.setShadowColor(Color.TRANSPARENT);

@@ -287,7 +287,8 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 	/**
 	 * Runs on the thread started by startSearch. Reports through handler: MSG_SEARCH_FAILED when
 	 * the search does not return a positive value, MSG_NO_RECORD when it returns no files,
-	 * otherwise MSG_SEARCH_SUCCESS. Release is called only after the last file has been read.
+	 * otherwise MSG_SEARCH_SUCCESS. Release is called after the last file has been read, or when
+	 * the search fails.
 	 */
 	public void searchRecordFile(String did) {
 		if (recordFiles == null) {
@@ -324,6 +325,7 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 						+ end + "  时长：" + durationSeconds(recfile));
 			}
 		} else {
+			searchCore.Release();
 			handler.sendEmptyMessage(MSG_SEARCH_FAILED);
 		}
 	}

@@ -99,8 +99,9 @@ public class WebProtocolFragment extends Fragment implements OnClickListener {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			progressBar.setVisibility(View.GONE);
-			// Uses getContext() and getResources(), so this needs the fragment to still be
-			// attached when the error arrives.
+			// Uses getContext() and getResources(), so an error that arrives after the user has
+			// left, the fragment detached, is not shown.
+			if (!isAdded()) return;
 			Show.toast(getContext(), getResources().getString(R.string.webview_load_error));
 		}
 	};

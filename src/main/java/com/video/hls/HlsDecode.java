@@ -3,9 +3,12 @@ package com.video.hls;
 import com.Player.Core.PlayerCore;
 import com.Player.Source.HlsMediaInfo;
 import com.Player.Source.TSourceFrame;
+import com.Player.web.websocket.Option;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Wraps the native HLS parser. A background thread reads frames into separate video and audio
@@ -29,18 +32,20 @@ public class HlsDecode {
 	
 	
 	private long nativeHandle = 0;
-	private ArrayList<TSourceFrame> videoFrames = new ArrayList<TSourceFrame>();
-	private ArrayList<TSourceFrame> audioFrames = new ArrayList<TSourceFrame>();
+	// Synchronized: the decode thread fills them while the player empties them.
+	private List<TSourceFrame> videoFrames = Collections.synchronizedList(new ArrayList<TSourceFrame>());
+	private List<TSourceFrame> audioFrames = Collections.synchronizedList(new ArrayList<TSourceFrame>());
 	
-	private boolean endOfStream;
+	private volatile boolean endOfStream;
 	private HlsMediaInfo mediaInfo = new HlsMediaInfo();
 	/**
 	 * Integer.MIN_VALUE means no seek is pending. Any value of 0 or more is a pending seek that
-	 * the decode thread applies before its next read.
+	 * the decode thread applies before its next read. Seek and readNextFrame take the object's
+	 * lock, so a seek made during a read is applied by the next one.
 	 */
-	private int seekTarget = Integer.MIN_VALUE;
+	private volatile int seekTarget = Integer.MIN_VALUE;
 	private HlsDecodeThread decodeThread;
-	private int currentPts;
+	private volatile int currentPts;
 	
 	PlayerCore player;
 	
@@ -49,9 +54,10 @@ public class HlsDecode {
 	}
 	public static HlsDecode Initiaze(PlayerCore player, String url){
 		HlsDecode m = new HlsDecode(player);
-		// Loads ffmpeg and the audio decoder before the native parser is created.
-		m.init();
-		m.nativeHandle = HlsParseCreate(url, m.mediaInfo);
+		// Loads ffmpeg and the audio decoder before the native parser is created; when they
+		// can't be loaded, no parser is made and GetHandle gives 0.
+		if (m.init() == 0)
+			m.nativeHandle = HlsParseCreate(url, m.mediaInfo);
 				
 		return m;
 	}
@@ -116,7 +122,7 @@ public class HlsDecode {
 	public int GetiPTS(){
 		return currentPts;
 	}
-	public void Seek(int iPTS){
+	public synchronized void Seek(int iPTS){
 		seekTarget = iPTS;
 		// Until the next video frame arrives, GetiPTS reports the target scaled by 1000, e.g.
 		// Seek(5) gives 5000. Clearing endOfStream lets the decode thread read again.
@@ -131,6 +137,7 @@ public class HlsDecode {
 				MediaAudioDecode_Init(1);
 		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
+			iRet = -1;
 		}
 		return iRet;
 	}
@@ -175,10 +182,11 @@ public class HlsDecode {
 	 public class HlsDecodeThread extends Thread {
 		@Override
 		public void run() {
-			// Reading stops while the player is pausing or the stream has ended, polling every 20
-			// ms. The native handle is released once the loop exits.
+			// Reading stops while the player is pausing, the stream has ended or the player has
+			// Option.getLostFrameMax() video frames still to take (unless a seek waits), polling
+			// every 20 ms. The native handle is released once the loop exits.
 			while (player.ThreadisTrue) {
-				if(!player.IsPausing && !endOfStream)
+				if(!player.IsPausing && !endOfStream && (videoFrames.size() < Option.getLostFrameMax() || seekTarget >= 0))
 				{
 					readNextFrame();
 				}
@@ -196,7 +204,7 @@ public class HlsDecode {
 		}
 	}
 	 
-	 int readNextFrame() {
+	 synchronized int readNextFrame() {
 		if (seekTarget >=0) {
 			// The queues are cleared only if the native seek succeeds. The pending seek is dropped
 			// either way.

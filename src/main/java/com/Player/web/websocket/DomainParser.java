@@ -26,7 +26,7 @@ public class DomainParser {
 	 * Each call starts with parserIp cleared, so a host gets its own answer.
 	 */
 	String lastHost="";
-	public String parserIp="";
+	public volatile String parserIp="";
 
 	public String parser(String host){
 		this.lastHost = host;
@@ -122,9 +122,11 @@ public class DomainParser {
                 long costTime = System.currentTimeMillis()-now;  
                 LogOut.d("DomainParser", "连接"+host+"耗时:" + costTime + "毫秒");
                 // Only the first successful probe is recorded. Later successes are just logged.
+                synchronized (DomainParser.this) {
                 if(TextUtils.isEmpty(parserIp)){
                 	LogOut.d("DomainParser", "域名解析到连接速度最快的IP:" + host);
                 	parserIp=host;
+                }
                 }
                   
             } catch (IOException e) {  

@@ -22,7 +22,7 @@ public class FileUtils {
 	 * separators, and any error also yields "".
 	 */
 	public static String  readFile(String filePathName){
-		 BufferedReader reader;  
+		 BufferedReader reader = null;  
 		 StringBuilder s=new StringBuilder();
 		 
 		 File file =new File(filePathName);   
@@ -40,6 +40,9 @@ public class FileUtils {
 		   LogOut.e("readFile", "读取记录出错");
 		   e.printStackTrace(); 
            return "";
+	   } finally {
+		   // The reader, and with it the file, is closed whether reading worked or not.
+		   try { if (reader != null) reader.close(); } catch (Exception e) { }
 	   }
 		 
 		return s.toString();

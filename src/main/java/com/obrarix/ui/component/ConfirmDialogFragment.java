@@ -73,6 +73,8 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The fragment is kept across rotation, so its title, message, options and callback stay.
+        setRetainInstance(true);
         // The setCancelable(false) here is overridden by setCancelable(cancelable) on the created
         // dialog below.
         AlertDialog.Builder builder =

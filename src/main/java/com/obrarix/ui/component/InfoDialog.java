@@ -49,7 +49,7 @@ public class InfoDialog extends Dialog {
     }
 
     public InfoDialog(Context context, int theme) {
-        super(context, R.style.progress_dialog);
+        super(context, theme);
     }
 
     protected InfoDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
