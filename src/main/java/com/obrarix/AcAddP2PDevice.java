@@ -15,7 +15,7 @@ import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCore;
 import com.Player.web.websocket.FileUtils;
 import com.app.utils.ConnectThread;
-import com.app.utils.ConnectThread2;
+import com.app.utils.LoginThread;
 import com.app.utils.SearchDeviceInfo;
 import com.obrarix.entity.Show;
 import com.obrarix.ui.component.LoadingDialog;
@@ -49,21 +49,21 @@ public class AcAddP2PDevice extends Activity implements View.OnClickListener {
 	String password;
 	int channels;
 
-	/** 2 and 3 come from ConnectThread, 10 and 11 from ConnectThread2, 0 is the cloud's answer to the add. */
+	/** 2 and 3 come from ConnectThread, 10 and 11 from LoginThread, 0 is the cloud's answer to the add. */
 	@SuppressLint("HandlerLeak")
 	Handler resultHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 2:
-				case ConnectThread2.MSG_LOGIN_SUCCESS:
+				case LoginThread.MSG_LOGIN_SUCCESS:
 					int type = channels > 1 ? 1 : 2;
 					DevItemInfo info = FileUtils.toDevItemInfo(name, PARENT_ID, type, CONN_MODE_P2P, 0, "", umid, "", 0,
 							userName, password, channels, 0, 0, type == 1 ? 1 : 0, null);
 					ClientCore.getInstance().addNodeInfo(info, this);
 					return;
 				case 3:
-				case ConnectThread2.MSG_LOGIN_FAILED:
+				case LoginThread.MSG_LOGIN_FAILED:
 					Show.toast(AcAddP2PDevice.this, R.string.connect_fail);
 					break;
 				case 0:
@@ -134,7 +134,7 @@ public class AcAddP2PDevice extends Activity implements View.OnClickListener {
 		}
 		progressDialog.show();
 		if (foundDevice != null && umid.equals(foundDevice.getUmid())) {
-			new ConnectThread2(appMain.getPlayerClient(), foundDevice, resultHandler, userName, password, name, true).start();
+			new LoginThread(appMain.getPlayerClient(), foundDevice, resultHandler, userName, password, name, true).start();
 		} else {
 			new ConnectThread(this, appMain.getPlayerClient(),
 					DevItemInfo.toConnectParams(0, umid, "", 0, userName, password, channels, 0, 0), resultHandler).start();

@@ -7,7 +7,7 @@ import com.Player.Core.PlayerClient;
 /**
  * 登录线程
  */
-public class ConnectThread2 extends Thread {
+public class LoginThread extends Thread {
     SearchDeviceInfo device;
     Handler handler;
     PlayerClient playerClient;
@@ -22,7 +22,7 @@ public class ConnectThread2 extends Thread {
     public static final int MSG_LOGIN_SUCCESS = 10;
     public static final int MSG_LOGIN_FAILED = 11;
 
-    public ConnectThread2(PlayerClient playerClient,SearchDeviceInfo device, Handler handler, String username, String password, String deviceName,
+    public LoginThread(PlayerClient playerClient,SearchDeviceInfo device, Handler handler, String username, String password, String deviceName,
                          boolean saveFlag) {
         this.device = device;
         this.handler = handler;
