@@ -34,7 +34,7 @@ import com.app.utils.PrefsUtil;
 import com.app.utils.AppConfig;
 import com.app.utils.DeviceUtils;
 import com.app.utils.DeviceUtil;
-import com.app.utils.LogUtil2;
+import com.app.utils.LogUtil;
 
 import io.reactivex.functions.Consumer;
 import lib.rx.permissions.Permission;
@@ -175,7 +175,7 @@ public class AcLogo extends Activity {
 		app.setClientCore(clientCore);
 
 		int language = DeviceUtils.getLanguage(this);
-		LogUtil2.logDebug("setupHost language: " + language);
+		LogUtil.logDebug("setupHost language: " + language);
 		String logMsg = "clientCore.setupHost imsi = " + AppConfig.imsi;
 		clientCore.setupHost(AppConfig.serverHost, 0 , AppConfig.imsi, language,
 				AppConfig.clientId, DeviceUtil.getPushId(this),"",

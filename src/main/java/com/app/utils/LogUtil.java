@@ -3,7 +3,7 @@ package com.app.utils;
 /**
  * 日志管理类，不同等级的日志可以根据需求进行控制。
  */
-public class LogUtil2 {
+public class LogUtil {
 
     /** 关闭日志 */
     public final static int LEVEL_OFF = 0;
