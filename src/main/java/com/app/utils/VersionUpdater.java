@@ -80,24 +80,24 @@ public class VersionUpdater extends Thread{
 	    });
 	  }
 
-	  protected void showUpdateDialog(Boolean paramBoolean)
+	  protected void showUpdateDialog(Boolean show)
 	  {
-	    if (paramBoolean)
+	    if (show)
 	    {
-	      AlertDialog localAlertDialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.version_new)).setMessage(this.newVerInfo.sUpPromptMsg + "").setPositiveButton(R.string.version_updata, new DialogInterface.OnClickListener()
+	      AlertDialog dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.version_new)).setMessage(this.newVerInfo.sUpPromptMsg + "").setPositiveButton(R.string.version_updata, new DialogInterface.OnClickListener()
 	      {
-	        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	        public void onClick(DialogInterface dialogInterface, int which)
 	        {
 	          VersionUpdater.this.userCancelled = false;
-	          LayoutInflater localLayoutInflater = LayoutInflater.from(VersionUpdater.context);
+	          LayoutInflater inflater = LayoutInflater.from(VersionUpdater.context);
 	          VersionUpdater.this.progressDialog = new Dialog(VersionUpdater.context, R.style.progress_Dialog);
 	          VersionUpdater.this.progressDialog.setCancelable(false);
-	          View localView = localLayoutInflater.inflate(R.layout.pop_progress_layout, null);
-	          VersionUpdater.this.progressBar = ((ProgressBar)localView.findViewById(R.id.progressBar1));
-	          VersionUpdater.this.percentText = ((TextView)localView.findViewById(R.id.tv_percent));
+	          View view = inflater.inflate(R.layout.pop_progress_layout, null);
+	          VersionUpdater.this.progressBar = ((ProgressBar)view.findViewById(R.id.progressBar1));
+	          VersionUpdater.this.percentText = ((TextView)view.findViewById(R.id.tv_percent));
 	          VersionUpdater.this.progressBar.setMax(100);
-	          Button localButton = (Button)localView.findViewById(R.id.btn_cancel);
-	          localButton.setOnClickListener(new View.OnClickListener() {
+	          Button cancelButton = (Button)view.findViewById(R.id.btn_cancel);
+	          cancelButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -113,12 +113,11 @@ public class VersionUpdater extends Thread{
 					}
 				}
 			});
-	          VersionUpdater.this.progressDialog.setContentView(localView);
+	          VersionUpdater.this.progressDialog.setContentView(view);
 	          VersionUpdater.this.progressDialog.setCanceledOnTouchOutside(false);
 	          // An empty download address cannot be fetched, so the user only gets the failure
 	          // toast.
 	          if ("".equals(VersionUpdater.this.newVerInfo.sUpDownLinkAddr)){
-	        	  String addr = VersionUpdater.this.newVerInfo.sUpDownLinkAddr;
 	            	Show.toast(context, R.string.update_fail);	        	  
 	          } else {
 	            VersionUpdater.this.progressDialog.show();
@@ -127,13 +126,13 @@ public class VersionUpdater extends Thread{
 	        }
 	      }).setNegativeButton(R.string.negative, new DialogInterface.OnClickListener()
 	      {
-	        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	        public void onClick(DialogInterface dialogInterface, int which)
 	        {
 	        	// Declining a mandatory update (iUpRequire 2) exits the app. Any other value just
 	        	// lets the dialog close.
 	        	if (VersionUpdater.this.newVerInfo.iUpRequire == 2){
 		            VersionUpdater.this.userCancelled = true;
-		            paramDialogInterface.dismiss();
+		            dialogInterface.dismiss();
 		            Activity activity = (Activity) context;
 					VersionUpdater.this.playerClient.RealseClient(); //调用停止方法
 					activity.finish();
@@ -143,8 +142,8 @@ public class VersionUpdater extends Thread{
 	      }).show();
 	      // Applied after show() so the back key and outside taps cannot dismiss the prompt; only
 	      // the two buttons close it.
-	      localAlertDialog.setCancelable(false);
-	      localAlertDialog.setCanceledOnTouchOutside(false);
+	      dialog.setCancelable(false);
+	      dialog.setCanceledOnTouchOutside(false);
 	      return;
 	    }else if(manualCheck){
 	    	Show.toast(context, R.string.version_noupdata);
@@ -214,9 +213,9 @@ public class VersionUpdater extends Thread{
 	      Show.toast(context, R.string.update_fail);
 	      return;
 	    }
-	    Intent localIntent = new Intent("android.intent.action.VIEW");
-	    localIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-	    context.startActivity(localIntent);
+	    Intent intent = new Intent("android.intent.action.VIEW");
+	    intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+	    context.startActivity(intent);
 	  }
 
 	  private static boolean isInsideDir(File dir, File file)
@@ -244,11 +243,11 @@ public class VersionUpdater extends Thread{
 	   */
 	  private Handler handler = new Handler()
 	  {
-	    public void handleMessage(Message paramAnonymousMessage)
+	    public void handleMessage(Message msg)
 	    {
-	      switch (paramAnonymousMessage.what)
+	      switch (msg.what)
 	      {
-	      case 3:
+	      case MSG_PROGRESS:
 	        // Reads the progress field, not the message arguments, so the field must be set before
 	        // the message is sent.
 	        VersionUpdater.this.progressBar.setProgress(VersionUpdater.this.progress);
@@ -263,16 +262,16 @@ public class VersionUpdater extends Thread{
 	        break;
 	      case MSG_SHOW_DIALOG: 
 	        // arg2 carries iUpRequire; any nonzero value shows the dialog.
-	        VersionUpdater.this.showUpdateDialog(paramAnonymousMessage.arg2 != 0);
+	        VersionUpdater.this.showUpdateDialog(msg.arg2 != 0);
 	      }
 	    }
 	  };
 
-	  public VersionUpdater(Context paramContext, String account, int ClientType,String sn, PlayerClient Client,boolean manual,boolean delay)
+	  public VersionUpdater(Context activityContext, String account, int ClientType,String sn, PlayerClient Client,boolean manual,boolean delay)
 	  {
 		  delayCheck = delay;
 		  this.manualCheck = manual;
-	    context = paramContext;
+	    context = activityContext;
 	    this.account = account;
 	    this.clientType = ClientType;
 	    this.deviceSn = sn;
@@ -290,17 +289,14 @@ public class VersionUpdater extends Thread{
 				e.printStackTrace();
 			}
 		  }
-		  String log = "版本更新标识"+account+","+clientType+","+deviceSn+","+AppConfig.appVersion;
 		  // Without a device serial no query is made and nothing is shown, even for a manual
 		  // check.
 		  if(TextUtils.isEmpty(deviceSn))return;
-	    TNewVerInfo localTNewVerInfo = this.playerClient.QueryNewVerInfoEx(this.account,this.clientType, 3, this.deviceSn,AppConfig.appVersion);
-	    this.newVerInfo = localTNewVerInfo;
+	    this.newVerInfo = this.playerClient.QueryNewVerInfoEx(this.account,this.clientType, 3, this.deviceSn,AppConfig.appVersion);
 	    // A null result, an iUpRequire of 0 or a version number containing "v2.3.2" shows no update:
 	    // a manual check says so, any other posts nothing.
 	    if ((this.newVerInfo != null)&&(this.newVerInfo.iUpRequire != 0)&&(!this.newVerInfo.sNewVerNo.contains("v2.3.2")))
 	    {
-	      String localObject = "版本更新标识:" + this.newVerInfo.iUpRequire;
 		      this.handler.sendMessage(Message.obtain(this.handler, MSG_SHOW_DIALOG, 0, this.newVerInfo.iUpRequire));
 	    } else if (manualCheck) {
 	      this.handler.sendMessage(Message.obtain(this.handler, MSG_SHOW_DIALOG, 0, 0));
@@ -310,10 +306,10 @@ public class VersionUpdater extends Thread{
 	  /**
 	   * This overload leaves delayCheck false, so run() queries at once.
 	   */
-	  public VersionUpdater(Context paramContext, String account, int ClientType,String sn, PlayerClient Client,boolean manual)
+	  public VersionUpdater(Context activityContext, String account, int ClientType,String sn, PlayerClient Client,boolean manual)
 	  {
 		  this.manualCheck = manual;
-	    context = paramContext;
+	    context = activityContext;
 	    this.account = account;
 	    this.clientType = ClientType;
 	    this.deviceSn = sn;
