@@ -76,11 +76,9 @@ public class AlarmListLoader {
                         handleAlarmResponse(resp);
                     } else {
                         // 查询失败
-                        String str = " 查询报警失败!code=" + resp.h.e;
                         Show.toast(context, R.string.query_alarm_failed);
                     }
                 } else {
-                    String str = " 查询报警失败! error=" + msg.what;
                     Show.toast(context, R.string.query_alarm_failed);
                 }
                 // The cloud sends alarms only, so the system count is 0. On success, offset is the
@@ -137,7 +135,6 @@ public class AlarmListLoader {
         AlarmInfo[] alarm_list = resp.b.alarms;
         if (alarm_list != null) {
             for (int i = 0; i < alarm_list.length; i++) {
-                String str = "alarm[" + i + "] = " + alarm_list[i].toString();
                 MessageInfo msg = new MessageInfo(context, alarm_list[i]);
                 // 判断设备名
                 List<PlayNode> nodes = app.getNodeList();
@@ -158,7 +155,6 @@ public class AlarmListLoader {
                     }
                     //小图片ID
                     msg.setLink_img_id(alarm_list[i].link_img_id);
-                    str = "querySuccess msg.small_img = " + msg.getAlarm_small_image();
                     alarms.add(msg);
                 }
             }

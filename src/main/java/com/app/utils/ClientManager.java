@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  * while the shared PlayerClient sits in a static field.
  */
 public class ClientManager {
-	private static final String TAG = "l";
+	private static final String TAG = "ClientManager";
 
 	private static PlayerClient playerClient = new PlayerClient();
 	private static final ClientManager instance = new ClientManager();
