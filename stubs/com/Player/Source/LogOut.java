@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 /**
- * The SDK's log calls, written to Android's log.
+ * Stand-in for the camera SDK's log (the SDK can't be had): its calls are written to Android's log.
  */
 public class LogOut {
 	/** Log files are not kept: Android's log holds everything. */
