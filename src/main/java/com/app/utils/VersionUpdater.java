@@ -61,7 +61,7 @@ public class VersionUpdater extends Thread{
 	private String account;
 	private int clientType;
 
-	protected Boolean doInBackground(Void... paramArrayOfVoid)
+	protected Boolean doInBackground(Void... params)
 	  {
 	    return Boolean.valueOf(true);
 	  }
