@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 
 import com.umeye.Wixmeye.R;
 import com.obrarix.entity.PlayLayout;
+import com.obrarix.fragment.PlayFragment;
 
 /**
  * Drives a RadioGroup of PTZ buttons over a PlayLayout. Most buttons open a popup of sub-controls,
@@ -142,7 +143,7 @@ public class PtzControlPanel implements RadioGroup.OnCheckedChangeListener, View
 
     /**
      * Sends the command for the tapped sub-button with 3 as the second argument, then calls
-     * setPTZ(0, 0) one second later.
+     * setPTZ(PTZ_STOP, 0) one second later.
      */
     class PtzButtonListener implements View.OnClickListener {
         public void onClick(View v) {
@@ -150,40 +151,40 @@ public class PtzControlPanel implements RadioGroup.OnCheckedChangeListener, View
                 return;
             switch (v.getId()) {
                 case R.id.ptz_pop_focal_length_add:
-                    playLayout.setPTZ(13, 3);
+                    playLayout.setPTZ(PlayFragment.ZOOM_ADD, 3);
                     break;
                 case R.id.ptz_pop_focal_length_subtract:
-                    playLayout.setPTZ(14, 3);
+                    playLayout.setPTZ(PlayFragment.ZOOM_SUB, 3);
                     break;
                 case R.id.ptz_up:
-                    playLayout.setPTZ(9, 3);
+                    playLayout.setPTZ(PlayFragment.PTZ_UP, 3);
                     break;
                 case R.id.ptz_down:
-                    playLayout.setPTZ(10, 3);
+                    playLayout.setPTZ(PlayFragment.PTZ_DOWN, 3);
                     break;
                 case R.id.ptz_left:
-                    playLayout.setPTZ(11, 3);
+                    playLayout.setPTZ(PlayFragment.PTZ_LEFT, 3);
                     break;
                 case R.id.ptz_right:
-                    playLayout.setPTZ(12, 3);
+                    playLayout.setPTZ(PlayFragment.PTZ_RIGHT, 3);
                     break;
                 case R.id.ptz_center:
-                    // This uses return rather than break, so no delayed setPTZ(0, 0) follows the
+                    // This uses return rather than break, so no delayed setPTZ(PTZ_STOP, 0) follows the
                     // center command.
                     playLayout.setPTZ(102, 3);
                     return;
                 case R.id.ptz_pop_aperture_subtract:
-                    playLayout.setPTZ(6, 3);
+                    playLayout.setPTZ(PlayFragment.APERTURE_SUB, 3);
                     break;
                 case R.id.ptz_pop_aperture_add:
-                    playLayout.setPTZ(5, 3);
+                    playLayout.setPTZ(PlayFragment.APERTURE_ADD, 3);
 
                     break;
                 case R.id.ptz_pop_focus_add:
-                    playLayout.setPTZ(7, 3);
+                    playLayout.setPTZ(PlayFragment.FOCUS_ADD, 3);
                     break;
                 case R.id.ptz_pop_focus_subtract:
-                    playLayout.setPTZ(8, 3);
+                    playLayout.setPTZ(PlayFragment.FOCUS_SUB, 3);
                     break;
 
             }
@@ -193,7 +194,7 @@ public class PtzControlPanel implements RadioGroup.OnCheckedChangeListener, View
                 public void run() {
                     // new Handler() binds to the clicking thread's looper, so this runs on the UI
                     // thread. Each tap schedules its own call.
-                    playLayout.setPTZ(0, 0);
+                    playLayout.setPTZ(PlayFragment.PTZ_STOP, 0);
                 }
             }, 1000);
         }
