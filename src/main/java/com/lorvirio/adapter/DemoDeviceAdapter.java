@@ -130,7 +130,7 @@ public class DemoDeviceAdapter extends BaseAdapter {
 		} else {
 			holder = (DemoItemHolder) convertView.getTag();
 		}
-		final TDemoDevInfo device = (TDemoDevInfo) devices.get(position);
+		final TDemoDevInfo device = devices.get(position);
 		// Relies on thumbnails being at least as long as devices, which setDevices maintains.
 		if (thumbnails[position] != null) {
 			holder.thumbView.setImageBitmap(thumbnails[position]);

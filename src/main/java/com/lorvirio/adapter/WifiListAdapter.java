@@ -66,7 +66,7 @@ public class WifiListAdapter extends BaseAdapter {
 		} else {
 			holder = (WifiViewHolder) convertView.getTag();
 		}
-		TWifiApInfor info = (TWifiApInfor) wifiList.get(position);
+		TWifiApInfor info = wifiList.get(position);
 		// Concatenating with "" shows the text "null" for a null SSID instead of passing null to
 		// setText.
 		holder.nameView.setText(""+info.sSSID);
