@@ -71,11 +71,7 @@ public class AlarmEventAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		int size = 0;
-		
-		size = messages.size();
-		
-		return size;
+		return messages.size();
 	}
 	
 	
@@ -214,7 +210,6 @@ public class AlarmEventAdapter extends BaseAdapter {
 				// No picture screen opens when the URL is null.
 				if(url != null)
 				{
-					String info = "pic url = "+url;
 					intent.putExtra("PicUrl", url);
 					activity.startActivity(intent);
 				}

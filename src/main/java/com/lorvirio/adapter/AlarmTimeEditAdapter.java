@@ -46,7 +46,7 @@ public class AlarmTimeEditAdapter extends BaseAdapter {
 		{
 			return String.valueOf(src);
 		}else{
-			return String.valueOf("0"+src);
+			return "0"+src;
 		}
 	}
 
@@ -353,9 +353,7 @@ public class AlarmTimeEditAdapter extends BaseAdapter {
 
 		@Override
 		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-			
-			String debug = "onEditorAction  start---->"+arg1+"before---->"+arg2+"count---->"+arg3;
-			
+
 		}
 		
 	}

@@ -121,11 +121,7 @@ public class AlarmTimeListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		int size = 0;
-		
-		size = times.size();
-		
-		return size;
+		return times.size();
 	}
 
 	@Override

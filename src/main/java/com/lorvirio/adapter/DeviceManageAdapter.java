@@ -246,14 +246,11 @@ public class DeviceManageAdapter extends BaseAdapter {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 2:
 				progressDialog.dismiss();
 				PlayNode node = (PlayNode) msg.obj;
 				Intent intent = new Intent(context, AcModifyDevice.class);
-				String info = "modify:" + node.getName() + ";---->id:"
-						+ node.getDeviceId();
 				intent.putExtra("iConnMode", currentDevice.iConnMode);
 				intent.putExtra("iChNo", currentDevice.iChNo);
 				intent.putExtra("position", node.node.dwNodeId);
@@ -281,8 +278,6 @@ public class DeviceManageAdapter extends BaseAdapter {
 		} else {
 
 			Intent intent = new Intent(context, AcModifyDevice.class);
-			String info = "modify:" + node.getName() + ";---->id:"
-					+ node.getDeviceId();
 			intent.putExtra("iConnMode", node.node.iConnMode);
 			// Channel number is always 0 on this path; the Handler path passes currentDevice.iChNo
 			// instead.

@@ -100,9 +100,7 @@ public class FavoriteAdapter extends BaseAdapter{
 
 		@Override
 		public void onClick(View v) {
-			String name = items.get(position).getName();
 			String id = items.get(position).getDeviceId();
-			String info = "name------------>" + name + ";id----------->" + id;
 			// The list and app-wide flags change only after the removal commits, so a failed write
 			// leaves everything as shown. Every app node with this device id is cleared,
 			// duplicates included.
