@@ -224,7 +224,7 @@ public class AlarmEventAdapter extends BaseAdapter {
 				// the play nodes by id, and nothing plays if none matches.
 				if(appContext.getMainStyle() == mode )
 				{
-					AcMain state = (AcMain)activity;
+					AcMain main = (AcMain)activity;
 					
 					List<PlayNode> list = appContext.getNodeList();
 					String deviceId = messages.get(position).getId();
@@ -234,7 +234,7 @@ public class AlarmEventAdapter extends BaseAdapter {
 						PlayNode node = list.get(i);
 						if(deviceId.equals(node.node.sDevId))
 						{
-							state.playNode(node);
+							main.playNode(node);
 							break;
 						}
 					}
@@ -244,10 +244,10 @@ public class AlarmEventAdapter extends BaseAdapter {
 					// Other modes open AcLive with a node carrying only the device id and name.
 					PlayNode node = new PlayNode();
 					
-					TFileListNode network = new TFileListNode();
-					network.sDevId = id;
-					network.sNodeName = messages.get(position).getName();
-					node.node = network;
+					TFileListNode fileNode = new TFileListNode();
+					fileNode.sDevId = id;
+					fileNode.sNodeName = messages.get(position).getName();
+					node.node = fileNode;
 					
 					Intent intent = new Intent(activity, AcLive.class);
 					intent.putExtra("node", node);

@@ -73,13 +73,13 @@ public class WifiListAdapter extends BaseAdapter {
 		// iRSSI is split into three bands: up to 33, 34 to 66, and above 66. A lower value picks a
 		// higher-numbered drawable: 20 gives wifi_rssi_2, 50 gives wifi_rssi_1 and 80 gives
 		// wifi_rssi_0. Negative values fall into the first band.
-		int sigal = info.iRSSI;
+		int signal = info.iRSSI;
 		int img = R.drawable.wifi_rssi_0;
-		if (sigal <= 33) {
+		if (signal <= 33) {
 			img = R.drawable.wifi_rssi_2;
-		} else if (sigal > 33 && sigal <= 66) {
+		} else if (signal > 33 && signal <= 66) {
 			img = R.drawable.wifi_rssi_1;
-		} else if (sigal > 66) {
+		} else if (signal > 66) {
 			img = R.drawable.wifi_rssi_0;
 		}
 		holder.rssiView.setImageResource(img);
