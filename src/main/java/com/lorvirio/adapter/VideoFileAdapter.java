@@ -17,13 +17,13 @@ import java.util.List;
  * Adapter for a list of TVideoFile rows. Each row shows only the file name, and its clear icon is
  * always hidden.
  */
-public class FavoriteAdapter2 extends BaseAdapter {
+public class VideoFileAdapter extends BaseAdapter {
 
 	Context context;
 	private LayoutInflater inflater;
 	private List<TVideoFile> files;
 
-	public FavoriteAdapter2(Context context,List<TVideoFile> files) {
+	public VideoFileAdapter(Context context,List<TVideoFile> files) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.files=files;
