@@ -47,7 +47,6 @@ public class AcAccountManage extends Activity implements View.OnClickListener {
 				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean granted) {
-						String message = "{accept}granted=" + granted;
 						// Shows the storage note only when the permission is refused.
 						if (!granted) {
 							Show.toast(

@@ -119,7 +119,6 @@ public class AcAddDirectDevice extends Activity implements AdapterView.OnItemSel
 		} catch (NumberFormatException e) {
 		}
 		int channels = typed;
-		String extra = "etchannel:"+channels;
 		// A channel count of 0 is rejected before the other fields are checked.
 		if(channels == 0){
 			Show.toast(this, getString(R.string.over_maxchannel));

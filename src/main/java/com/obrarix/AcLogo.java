@@ -176,7 +176,6 @@ public class AcLogo extends Activity {
 
 		int language = DeviceUtils.getLanguage(this);
 		LogUtil.logDebug("setupHost language: " + language);
-		String logMsg = "clientCore.setupHost imsi = " + AppConfig.imsi;
 		clientCore.setupHost(AppConfig.serverHost, 0 , AppConfig.imsi, language,
 				AppConfig.clientId, DeviceUtil.getPushId(this),"",
 				"");
@@ -194,11 +193,8 @@ public class AcLogo extends Activity {
 						//保存最优服务器的IP port
 						AppConfig.payServer = responseServer.b.pay_ip + ":" + responseServer.b.pay_port;
 					} else {
-						String logMsg = "获取最优服务器失败! code=" + responseServer.h.e;
 						Show.toast(AcLogo.this,R.string.connectserverfail);
 					}
-				} else {
-					String logMsg = "获取最优服务器失败! error=" + msg.what;
 				}
 
 				navigateNext();
@@ -215,16 +211,13 @@ public class AcLogo extends Activity {
 			@Override
 			public void accept(Permission permissionResult) throws Exception {
 				if (permissionResult.granted) {
-					String logMsg = permissionResult.name + " is granted.";
 					messageHandler.sendEmptyMessage(MSG_PERMISSION_GRANTED);
 				} else if (permissionResult.shouldShowRequestPermissionRationale) {
-					String logMsg = permissionResult.name + getResources().getString(R.string.permission_note_1);
 					Message msg = new Message();
 					msg.what = MSG_PERMISSION_RATIONALE;
 					msg.obj = permissionResult.name;
 					messageHandler.sendMessage(msg);
 				} else {
-					String logMsg = permissionResult.name + getResources().getString(R.string.permission_note_2);
 					Message msg = new Message();
 					msg.what = MSG_PERMISSION_DENIED;
 					msg.obj = permissionResult.name;
@@ -258,7 +251,6 @@ public class AcLogo extends Activity {
 
 		//init special Head type
 		AcNativeSetting.headType = PrefsUtil.getInt(AcLogo.this, "head_type", 1);
-		String logMsg = "OnLogin------- special head type = " + AcNativeSetting.headType;
 
 		if(AcNativeSetting.headType == 2) // special head type
 		{

@@ -125,13 +125,11 @@ public class AcVideoPlayback2 extends Activity {
 
 		// Landscape hides the title and bottom bars so the video takes the screen.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			String nowOri = "横屏" + newConfig;
 			titleLayout.setVisibility(View.GONE);
 			adjustVideoLayout(surfaceWidth, surfaceHeight);
 			bottomLayout.setVisibility(View.GONE);
 
 		} else {
-			String nowOri = "竖屏" + newConfig;
 			titleLayout.setVisibility(View.VISIBLE);
 			adjustVideoLayout(surfaceWidth, surfaceHeight);
 			bottomLayout.setVisibility(View.VISIBLE);

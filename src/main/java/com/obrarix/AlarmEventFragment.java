@@ -156,7 +156,6 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 			loader = new AlarmListLoader(activity, new CountCallback() {
 				@Override
 				public void onCountsLoaded(int systemCount, int alarmCount) {
-					String msg="msg:"+systemCount+",   alarm="+alarmCount;
 			    	// Until the counts load, tapping a tab changes the checkbox but does not
 			    	// switch lists.
 			    	alarmCheckBox.setOnCheckedChangeListener(AlarmEventFragment.this);

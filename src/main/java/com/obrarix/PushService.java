@@ -144,7 +144,6 @@ public class PushService extends Service {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
         if (taskList.size() > 0) {
-            String topName = "top Activity = " + taskList.get(0).topActivity.getClassName();
             if (AcMain.class.getName().equals(taskList.get(0).topActivity.getClassName())) {
                 retValue = true;
             }
@@ -291,7 +290,6 @@ public class PushService extends Service {
                     // The player may be null. start() on a player released by onDestroy throws
                     // IllegalStateException, which is only printed.
                     if (alarmPlayer != null) {
-                        String logText = "ckwurao:" + wuraoSetting + ",ckVioce:" + voiceSetting;
                         alarmPlayer.start();
                     }
                 } catch (IllegalStateException e) {
@@ -409,7 +407,6 @@ public class PushService extends Service {
                                         broadcastMessage(msgInfo);
                                         //点亮指示灯并闪烁
                                         messageHandler.sendMessage(Message.obtain(messageHandler, alarmWhat, msgInfo));
-                                        String logText = "name:" + msgInfo.getName() + ",message:" + msgInfo.getMessage();
                                     }
                                 } else if (lastPushType == PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_DEVN_UPDATE_NODE
                                         || lastPushType == PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_DEVN_DEL_NODE) {

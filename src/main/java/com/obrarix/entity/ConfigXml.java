@@ -104,7 +104,6 @@ public class ConfigXml {
 		
 		if (key.equals("Item")) {
 			int count = parser.getAttributeCount();
-			String countStr = "count" + count;
 			for (int i = 0; i < count; i++) {
 				String att = parser.getAttributeName(i);
 				if(att.equals("server")){

@@ -24,7 +24,6 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		netOK = NetworkUtil.isConnected(context);
-		String msg = "ConnectionChangeReceiver" + netOK;
 
 		if (!netOK) {
 			Toast.makeText(context, context.getString(R.string.your_network_has_disconnected), Toast.LENGTH_LONG).show();
