@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.Player.Core.CoustomFun.Entity.CFResponse;
 import com.Player.Core.PlayerClient;
 import com.umeye.Wixmeye.R;
-import com.obrarix.entity.IModel1;
+import com.obrarix.entity.IModel;
 import com.obrarix.entity.UserInfo;
 
 import java.util.concurrent.Executor;
@@ -44,7 +44,7 @@ public class ClientManager {
 	}
 
 	public static void callCustomFunc(final String devId, byte[] bs,
-									  final Handler handler, final IModel1.ResultListener<CFResponse, Integer> listener) {
+									  final Handler handler, final IModel.ResultListener<CFResponse, Integer> listener) {
 		execute(new Runnable() {
 
 			@Override

@@ -56,7 +56,7 @@ import com.obrarix.AcNativeSetting;
 import com.obrarix.AppMain;
 import com.lorvirio.adapter.AlarmChannelAdapter;
 import com.obrarix.entity.CanvasSelectListener;
-import com.obrarix.entity.IModel1;
+import com.obrarix.entity.IModel;
 import com.obrarix.entity.NodeMemory;
 import com.obrarix.entity.PlayLayout;
 import com.obrarix.entity.PlayNode;
@@ -181,7 +181,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         settings.getValue().setEnable(enable);
         final AlarmOutput.ValueBean value = this.alarmOutputValue;
         final String devId = playLayout.canvas[playLayout.index].DevId;
-        ClientManager.callCustomFunc(devId, settings.toBytes(), handler, new IModel1.ResultListener<CFResponse, Integer>() {
+        ClientManager.callCustomFunc(devId, settings.toBytes(), handler, new IModel.ResultListener<CFResponse, Integer>() {
             @Override
             public void onFailed(Integer integer) {
                 loadingDialog.dismiss();
@@ -420,7 +420,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         settings.getValue().setChannels(new ArrayList<AlarmOutput.ValueBean.ChannelsBean>());
         final String devId = playLayout.canvas[playLayout.index].DevId;
         LogUtil.LOGE("getAlarmOutputSetting: " + devId);
-        ClientManager.callCustomFunc(devId, settings.toBytes(), handler, new IModel1.ResultListener<CFResponse, Integer>() {
+        ClientManager.callCustomFunc(devId, settings.toBytes(), handler, new IModel.ResultListener<CFResponse, Integer>() {
             @Override
             public void onFailed(Integer integer) {
                 // On failure the list is emptied, so no rows from another device stay clickable.
@@ -456,7 +456,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         settings.setRequest_Type(0x00);
         final String devId = playLayout.canvas[playLayout.index].DevId;
         LogUtil.LOGE("getDevAbilityLevel: " + devId);
-        ClientManager.callCustomFunc(devId, settings.toBytes(), handler, new IModel1.ResultListener<CFResponse, Integer>() {
+        ClientManager.callCustomFunc(devId, settings.toBytes(), handler, new IModel.ResultListener<CFResponse, Integer>() {
             @Override
             public void onFailed(Integer integer) {
                 loadingDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.obrarix.entity;
 
-public interface IModel1 {
+public interface IModel {
 	
 	/**
 	 * Success delivers a T result and failure a K value; the caller chooses both types.
