@@ -135,7 +135,7 @@ public class HelpersTest {
 	@Test
 	public void confirmDialogKeepsItsTextAndAnswerAcrossRotation() {
 		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-		ConfirmDialogFragment dialog = new ConfirmDialogFragment.Builder().setTitle2("Update").setMessage2("A new version is out").build();
+		ConfirmDialogFragment dialog = new ConfirmDialogFragment.Builder().setTitle("Update").setMessage("A new version is out").build();
 		List<String> answers = new ArrayList<String>();
 		dialog.setCallback(new ConfirmDialogFragment.Callback() {
 			@Override

@@ -152,7 +152,7 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             dialog.cancelable = cancelable;
             return this;
         }
@@ -162,12 +162,12 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
             return this;
         }
 
-        public Builder setMessage2(String message) {
+        public Builder setMessage(String message) {
             dialog.message = message;
             return this;
         }
 
-        public Builder setTitle2(String title) {
+        public Builder setTitle(String title) {
             dialog.title = title;
             return this;
         }

@@ -77,9 +77,9 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
         contentView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.time_layout, null);
-        // setTitle3 writes to the layout's own title view and reads contentView, so it has to
+        // setTitleText writes to the layout's own title view and reads contentView, so it has to
         // follow inflation. setTitle above sets the window title instead.
-        setTitle3(title);
+        setTitleText(title);
         Button sureButton = (Button) contentView.findViewById(R.id.btn_sure);
         Button cancleButton = (Button) contentView.findViewById(R.id.btn_cancel);
 
@@ -210,7 +210,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
             listener.onDateTimeSet(yearValue, monthValue, dayValue, hourValue, minuteValue);
     }
 
-    public void setTitle3(String title) {
+    public void setTitleText(String title) {
         TextView titleView = (TextView) contentView.findViewById(R.id.title);
         titleView.setText(title);
     }
