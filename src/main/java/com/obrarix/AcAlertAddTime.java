@@ -33,7 +33,7 @@ public class AcAlertAddTime extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_alert_add_time);
-		times.add(AlarmTimeInfo.createAlarmTimeInfo1());
+		times.add(AlarmTimeInfo.createMorningTimeInfo());
 		adapter = new AlarmTimeEditAdapter(this, times);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
 		findViewById(R.id.btn_start).setOnClickListener(new PickListener(true));

@@ -107,7 +107,7 @@ public class AlarmSettingsTest {
 	@Test
 	public void aRecycledTimeRowEditsOnlyTheRangeItShows() {
 		AcAlertAddTime screen = Robolectric.buildActivity(AcAlertAddTime.class).setup().get();
-		List<AlarmTimeInfo> times = new ArrayList<AlarmTimeInfo>(Arrays.asList(AlarmTimeInfo.createAlarmTimeInfo1(), AlarmTimeInfo.createAlarmTimeInfo2()));
+		List<AlarmTimeInfo> times = new ArrayList<AlarmTimeInfo>(Arrays.asList(AlarmTimeInfo.createMorningTimeInfo(), AlarmTimeInfo.createAfternoonTimeInfo()));
 		AlarmTimeEditAdapter adapter = new AlarmTimeEditAdapter(screen, times);
 		FrameLayout parent = new FrameLayout(screen);
 		View row = adapter.getView(0, null, parent);

@@ -194,7 +194,7 @@ public class AlarmTimeEditAdapter extends BaseAdapter {
 				return ;
 			}
 			
-			times.add(AlarmTimeInfo.createAlarmTimeInfo1());
+			times.add(AlarmTimeInfo.createMorningTimeInfo());
 			
 			notifyDataSetChanged();
 			

@@ -20,7 +20,7 @@ public class AlarmTimeInfo implements Serializable{
 	/**
 	 * Preset window from 09:00:00 to 12:30:00.
 	 */
-	public static AlarmTimeInfo createAlarmTimeInfo1(){
+	public static AlarmTimeInfo createMorningTimeInfo(){
 		AlarmTimeInfo timeInfo = new AlarmTimeInfo();
 		timeInfo.startTime.hour = 9;
 		timeInfo.startTime.minute = 0;
@@ -34,7 +34,7 @@ public class AlarmTimeInfo implements Serializable{
 	/**
 	 * Preset window from 14:00:00 to 18:00:00.
 	 */
-	public static AlarmTimeInfo createAlarmTimeInfo2(){
+	public static AlarmTimeInfo createAfternoonTimeInfo(){
 		AlarmTimeInfo timeInfo = new AlarmTimeInfo();
 		timeInfo.startTime.hour = 14;
 		timeInfo.startTime.minute = 0;

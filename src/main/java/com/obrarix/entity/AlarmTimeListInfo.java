@@ -25,10 +25,8 @@ public class AlarmTimeListInfo implements Serializable{
 	public static AlarmTimeListInfo createAlarmTimeListInfo(){
 		AlarmTimeListInfo timeListInfo = new AlarmTimeListInfo();
 		for (int i = 0; i < 2; i++) {
-			AlarmTimeInfo timeInfo1 = AlarmTimeInfo.createAlarmTimeInfo1();
-			AlarmTimeInfo timeInfo2 = AlarmTimeInfo.createAlarmTimeInfo2();
-			timeListInfo.timeList.add(timeInfo1);
-			timeListInfo.timeList.add(timeInfo2);
+			timeListInfo.timeList.add(AlarmTimeInfo.createMorningTimeInfo());
+			timeListInfo.timeList.add(AlarmTimeInfo.createAfternoonTimeInfo());
 			timeListInfo.weeks[i] = 1;
 		}
 		timeListInfo.weeks[2] = 1;
