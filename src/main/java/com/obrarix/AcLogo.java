@@ -258,7 +258,7 @@ public class AcLogo extends Activity {
 			NewAllStreamParser.setHeadType(AcNativeSetting.headType);
 		}
 
-		app.setThemeIndex(theme);
+		app.setMainStyle(theme);
 
 		AppConfig.configFilePath = "//data//data//" + getPackageName() + "//" + AppConfig.configFileName;
 		AppConfig.dataFilePath = "//data//data//" + getPackageName() + "//" + AppConfig.dataFileName;

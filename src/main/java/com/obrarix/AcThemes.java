@@ -24,7 +24,7 @@ public class AcThemes extends Activity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int theme = checkedId == R.id.rb_tabs ? 1 : 0;
 				PrefsUtil.putInt(AcThemes.this, "theme", theme);
-				((AppMain) getApplicationContext()).setThemeIndex(theme);
+				((AppMain) getApplicationContext()).setMainStyle(theme);
 			}
 		});
 		findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class AppMain extends Application {
 	private ClientCore clientCore;
 	private PlayerClient playerClient;
 	private List<PlayNode> nodeList = new ArrayList<PlayNode>();
-	private int themeIndex;
+	private int mainStyle;
 	private UserInfo userInfo;
 	private ArrayList<MessageInfo> alarmList = new ArrayList<MessageInfo>();
 
@@ -82,11 +82,11 @@ public class AppMain extends Application {
 
 	/** 1 is the tab style, anything else the sliding-menu style. */
 	public int getMainStyle() {
-		return themeIndex;
+		return mainStyle;
 	}
 
-	public void setThemeIndex(int themeIndex) {
-		this.themeIndex = themeIndex;
+	public void setMainStyle(int mainStyle) {
+		this.mainStyle = mainStyle;
 	}
 
 	/** Adds the bytes a live or playback page received to the total kept in the "statistics" preferences. */
