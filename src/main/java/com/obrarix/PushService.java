@@ -84,8 +84,8 @@ public class PushService extends Service {
     /** The polling thread that onStart started, while it runs. */
     Thread pollThread;
 
-    public void vibrate2(Service activity, long milliseconds) {
-        Vibrator vibrator = (Vibrator) activity.getSystemService(VIBRATOR_SERVICE);
+    public void vibrate(Service service, long milliseconds) {
+        Vibrator vibrator = (Vibrator) service.getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }
 
@@ -282,7 +282,7 @@ public class PushService extends Service {
         //判断要不要显示提示栏
         if (1 != wuraoSetting) {
             showNotification(senderName, tickerText, msg);
-            vibrate2(this, 1000);
+            vibrate(this, 1000);
             //判断要不要播放声音
             if (1 == voiceSetting) {
 
