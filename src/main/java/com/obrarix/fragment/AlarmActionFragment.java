@@ -113,7 +113,6 @@ public class AlarmActionFragment extends Fragment implements View.OnClickListene
 					// sAlarmTypeTable is comma-separated, so "1,3" splits into "1" and "3".
 					String[] tpl = alarmSetInfo.sAlarmTypeTable.split(",");
 					for (int i = 0; i < tpl.length; i++) {
-						String tplStr = "sAlarmTypeTable:"+tpl[i];
 						if (tpl[i].equals("1")) {
 							
 						} else if (tpl[i].equals("3")) {

@@ -86,7 +86,6 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 
 					@Override
 					public void onCountsLoaded(int s, int t) {
-						String res = "msg:"+s+",   alarm="+t;
 						listView.onRefreshComplete();
 						refreshAdapter();
 					}
@@ -104,7 +103,6 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				String msg = "onItemLongClick:"+position+"删除报警";
 				// List positions are one ahead of app.getAlarmList() indexes, so position 1 maps
 				// to index 0; position 0 is the pull-to-refresh header.
 				if (position < 1) {
@@ -144,14 +142,12 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 					// A missing response object or header counts as failure; only header code 200
 					// counts as success.
 					if (rc == null || rc.h ==null) {
-						String message = "删除所有报警信息失败! error=" + msg.what;
 						handler.sendEmptyMessage(MSG_DELETE_FAILED);
 					} else if (rc.h.e == 200) {
 						// The local list is cleared only after the server reports 200.
 						app.getAlarmList().clear();
 						handler.sendEmptyMessage(MSG_DELETE_OK);
 					} else {
-						String message = "删除所有报警信息失败!code=" + rc.h.e;
 						handler.sendEmptyMessage(MSG_DELETE_FAILED);
 					}
 					super.handleMessage(msg);
@@ -163,7 +159,6 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 				public void handleMessage(Message msg) {
 						ResponseCommon rc = (ResponseCommon) msg.obj;
 					  if (rc == null || rc.h ==null) {
-						String message = "删除报警信息失败! error=" + msg.what;
 						handler.sendEmptyMessage(MSG_DELETE_FAILED);
 					} else if (rc.h.e == 200) {
 						// Removes only the first entry with a matching id, then stops.
@@ -175,7 +170,6 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 						}
 						handler.sendEmptyMessage(MSG_DELETE_OK);
 					} else {
-						String message = "删除报警信息失败!code=" + rc.h.e;
 						handler.sendEmptyMessage(MSG_DELETE_FAILED);
 					}
 					super.handleMessage(msg);

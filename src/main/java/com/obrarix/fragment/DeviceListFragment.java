@@ -121,7 +121,6 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
      * polling unchanged, ends the spinner and says the list could not be loaded.
      */
     void handleNodeList(Message msg) {
-        String result = "";
         ResponseDevList data = (ResponseDevList)msg.obj;
         if(data != null && data.h != null) {
             int code = data.h.e;
@@ -147,12 +146,6 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                     scheduleRefresh(100);
                 return;
             }
-            else{
-                result = "获取设备列表失败!code=" + data.h.e;
-            }
-        }
-        else {
-            result = "获取设备列表失败! error=" + msg.what;
         }
         swipeRefresh.setRefreshing(false);
         Show.toast(activity, R.string.get_devices_failed);
@@ -169,8 +162,6 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String str = "fgListonActivityResult: requestCode=" + requestCode
-				+ ",resultCode=" + resultCode;
 
         if(requestCode == REQUEST_ADD_DEVICE && resultCode == Activity.RESULT_OK) {
             ClientCore clent = ClientCore.getInstance();

@@ -153,7 +153,6 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener,
 					if (Array[i].equals(sDevId)) {
 						NodeList.add(nodes.get(j));
 						nodes.get(j).isFavorite = true;
-						String msg = "NodeList.get(j):"+"\t"+nodes.get(j).getName();
 						break;
 					}
 				}

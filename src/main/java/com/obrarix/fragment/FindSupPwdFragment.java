@@ -122,7 +122,6 @@ public class FindSupPwdFragment extends Fragment implements
 
 			@Override
 			public void onClick(View v) {
-				String state = "CameraPermissionState = " + cameraPermissionState;
 				// A value of 1 starts the scanner at once. A value of 0 asks for the camera
 				// permission first. Any other value only shows a hint.
 				if (cameraPermissionState == 1) {

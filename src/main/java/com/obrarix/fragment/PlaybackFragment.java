@@ -627,7 +627,6 @@ public class PlaybackFragment extends Fragment implements RadioGroup.OnCheckedCh
 
         @Override
         public void showControlBtn(int channel, boolean isShow) {
-            String msg = "isShow :---->" + isShow;
         }
 
         @Override

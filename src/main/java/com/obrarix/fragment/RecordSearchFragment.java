@@ -300,7 +300,6 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 		searchCore = new PlayerSearchCore(activity);
 		Date_Time sTime = toDateTime(startTime);
 		Date_Time eTime = toDateTime(endTime);
-		String a = "SearchRecFileEx data sTime:" + sTime + ",eTime" + eTime;
 		long ret = searchCore.SearchRecFile(did, sTime, eTime, 0, 0, eventType);
 		System.out.println("查找设备号：" + did + "(" + sTime.hour + ":" + sTime.minute + "--" + eTime.hour + ":"
 				+ eTime.minute + ")," + "ret=" + ret);
