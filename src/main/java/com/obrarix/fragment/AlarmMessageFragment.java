@@ -108,7 +108,7 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 				if (position < 1) {
 					return false;
 				}
-				confirmDelete(((MessageInfo) app.getAlarmList().get(position-1)).getAlarmId());
+				confirmDelete(app.getAlarmList().get(position-1).getAlarmId());
 				return true;
 			}});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -119,7 +119,7 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 				if (position < 1) {
 					return;
 				}
-				((MessageInfo) app.getAlarmList().get(position-1)).setNew(false);
+				app.getAlarmList().get(position-1).setNew(false);
 				// The assignment also sets the static AlarmListLoader.alarmListPath as a side
 				// effect, built from the package name, before the whole list is saved with the
 				// changed flag.
@@ -163,7 +163,7 @@ public class AlarmMessageFragment extends Fragment implements View.OnClickListen
 					} else if (rc.h.e == 200) {
 						// Removes only the first entry with a matching id, then stops.
 						for (int i = 0; i < app.getAlarmList().size(); i++) {
-							if (alarmId.equals(((MessageInfo) app.getAlarmList().get(i)).getAlarmId())) {
+							if (alarmId.equals(app.getAlarmList().get(i).getAlarmId())) {
 								app.getAlarmList().remove(i);
 								break;
 							}

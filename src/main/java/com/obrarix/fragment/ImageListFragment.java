@@ -153,7 +153,7 @@ public class ImageListFragment extends Fragment{
 	 */
 	public MediaListItem findItem(String fileName) {
 		for (int i = 0; i < mediaList.size(); i++) {
-			MediaListItem item = (MediaListItem) mediaList.get(i);
+			MediaListItem item = mediaList.get(i);
 			if (item.fileName.equalsIgnoreCase(fileName)) {
 				return item;
 			}
