@@ -681,8 +681,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date tempDate = ft.parse(date);
                 SimpleDateFormat ft2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-                String df2 = ft2.format(tempDate);
-                date = df2;
+                date = ft2.format(tempDate);
             } catch (ParseException f) {
                 f.printStackTrace();
             }
@@ -707,11 +706,10 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     case R.id.bt_cancel:
                         Date date = new Date();
                         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
-                        String df2 = ft.format(date);
                         // The key "showTipTime_" + umid and the "yyyy-MM-dd" format are read back
                         // by showPendingTips. Changing either one brings the tip back on the same
                         // day.
-                        PrefsUtil.putString(activity, "showTipTime_" + umid, df2);
+                        PrefsUtil.putString(activity, "showTipTime_" + umid, ft.format(date));
                         break;
                     default:
                         break;
