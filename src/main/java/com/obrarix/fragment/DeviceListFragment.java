@@ -86,9 +86,9 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onRefresh() {
-        ClientCore clent = ClientCore.getInstance();
+        ClientCore clientCore = ClientCore.getInstance();
         //请求设备列表
-        clent.getNodeList("",0,0,messageHandler);
+        clientCore.getNodeList("",0,0,messageHandler);
     }
 
     /**
@@ -164,9 +164,9 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if(requestCode == REQUEST_ADD_DEVICE && resultCode == Activity.RESULT_OK) {
-            ClientCore clent = ClientCore.getInstance();
+            ClientCore clientCore = ClientCore.getInstance();
             //请求设备列表
-            clent.getNodeList("",0,0,messageHandler);
+            clientCore.getNodeList("",0,0,messageHandler);
         }
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -394,7 +394,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 		@Override
 		public void run() 
 		{
-			ClientCore clent = ClientCore.getInstance();
+			ClientCore clientCore = ClientCore.getInstance();
 			if (nodes != null) {
                 List<String> devs = new ArrayList<String>();
                 for(int index = 0;index<nodes.size();index++) {
@@ -408,7 +408,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                     devs.add(devid);
                 }
                 if(devs.size() > 0) {
-                    clent.getDevState(devs, new Handler(){
+                    clientCore.getDevState(devs, new Handler(){
                         @Override
                         public void handleMessage(Message msg) {
                             ResponseDevState ret = (ResponseDevState)msg.obj;

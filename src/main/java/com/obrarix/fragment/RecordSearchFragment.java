@@ -348,8 +348,8 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 				+ eTime.minute + ")," + "ret=" + ret);
 		if (ret > 0) {
 			while (true) {
-				TVideoFile pictrueFile = queryFile.GetNextRecFile();
-				if (pictrueFile == null) {
+				TVideoFile pictureFile = queryFile.GetNextRecFile();
+				if (pictureFile == null) {
 					System.out.println("查找结点结束");
 					if (recordFiles.size() == 0) {
 						handler.sendEmptyMessage(MSG_NO_RECORD);
@@ -358,11 +358,11 @@ public class RecordSearchFragment extends Fragment implements OnClickListener, O
 					}
 					break;
 				}
-				recordFiles.add(copyFile(pictrueFile));
-				String start = "" + pictrueFile.shour + ":" + pictrueFile.sminute + ":" + pictrueFile.ssecond;
-				String end = "" + pictrueFile.ehour + ":" + pictrueFile.eminute + ":" + pictrueFile.esecond;
-				System.out.println("videofilename is:" + pictrueFile.FileName + " " + pictrueFile.nFileSize + " "
-						+ start + "--" + end + "  时长：" + durationSeconds(pictrueFile));
+				recordFiles.add(copyFile(pictureFile));
+				String start = "" + pictureFile.shour + ":" + pictureFile.sminute + ":" + pictureFile.ssecond;
+				String end = "" + pictureFile.ehour + ":" + pictureFile.eminute + ":" + pictureFile.esecond;
+				System.out.println("videofilename is:" + pictureFile.FileName + " " + pictureFile.nFileSize + " "
+						+ start + "--" + end + "  时长：" + durationSeconds(pictureFile));
 			}
 		} else {
 			handler.sendEmptyMessage(MSG_SEARCH_FAILED);
