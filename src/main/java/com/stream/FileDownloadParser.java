@@ -229,7 +229,6 @@ public class FileDownloadParser {
 	 *  原生解析库解码失败接口
 	 */
 	public void decodeFrameFail(int errCode){
-		String errMsg="decodeFrameFail invoke: errCode= "+errCode;
         // Code 255 sets closeResult to 0 so the download stops feeding data. It also unpauses the
         // decode threads with onlyFramesDecodeExit set, so they can still take the queued frames
         // and exit.
@@ -422,13 +421,11 @@ public class FileDownloadParser {
                     // an IOException and retried.
                     fileLength = conn.getContentLength();//获得文件的长度
                     if( fileLength<0 ) {//错误
-                        String errMsg="download fileLength error, fileLength: "+fileLength;
                         throw ioException;
                     }
                     // A position past the end means the remote length changed, so the download
                     // restarts at 0.
                     if( downloadPosition>fileLength ){//出错
-                        String errMsg="download fileLength error, pos: "+downloadPosition+", fileLength: "+fileLength;
                         downloadPosition=0;
                         throw ioException;
                     }else if(fileLength==downloadPosition){//下载已经全部结束
@@ -443,7 +440,6 @@ public class FileDownloadParser {
                     conn.setConnectTimeout(20000);
                     // For example, position 1024 and length 4096 send "bytes=1024-4096".
                     conn.setRequestProperty("Range", "bytes="+downloadPosition+"-"+fileLength);
-                    String infoMsg=downloadPosition+"--"+fileLength;
        
                     //获取流数据
                     int len = 1024;
@@ -452,12 +448,10 @@ public class FileDownloadParser {
                     inStream = conn.getInputStream();
                     while ((len = inStream.read(bytedata)) > 0 ) {
                         if(closeResult==0) {
-                            String errMsg="ParseInput error, closeResult: "+closeResult;
                             return;
                         }
                         ret = ParseInput(pHandle, bytedata, len);
                         if(ret!=0) {
-                            String errMsg="ParseInput error, ret= "+ret;
                             return;
                         }
                         // The position advances only after ParseInput accepts the bytes, so a
