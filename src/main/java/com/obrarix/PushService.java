@@ -95,13 +95,13 @@ public class PushService extends Service {
      * stay in use.
      */
     void initUserConfig(Context ctx, AppMain appMain) {
-        AppConfig.configPath = "//data//data//" + ctx.getPackageName() + "//" + AppConfig.configFileName;
+        AppConfig.configFilePath = "//data//data//" + ctx.getPackageName() + "//" + AppConfig.configFileName;
         AppConfig.saveDirPath = "//data//data//" + ctx.getPackageName() + "//" + AppConfig.saveDirName;
         ConfigXml conXml = new ConfigXml();
         try {
-            File configFile = new File(AppConfig.configPath);
+            File configFile = new File(AppConfig.configFilePath);
             if (configFile.exists()) {
-                String xmlStr = conXml.getXml(AppConfig.configPath);
+                String xmlStr = conXml.getXml(AppConfig.configFilePath);
                 conXml.parseXml(xmlStr);
                 AppConfig.serverAddr = conXml.server;
                 AppConfig.userName = conXml.username;

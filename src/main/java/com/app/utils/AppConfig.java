@@ -15,8 +15,6 @@ public class AppConfig {
 	public static String configFilePath = "";
 	public static String dataFileName = "data.dat";
 	public static String dataFilePath = "";
-	/** The config file as PushService finds it. */
-	public static String configPath = "";
 	/** The server as PushService reads it from the config file: the bare host that AcLogin saves, or host:port. */
 	public static String serverAddr = "";
 	/** The camera client's own folder, inside the app's data folder. */
