@@ -41,10 +41,9 @@ public class AcAlarmMotionDetect extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String sensorType = sensorTypes[position];
-				Intent msg = new Intent();
+				Intent result = new Intent();
 				// The "Sensor" result is 1-based, so the first entry returns 1.
-				setResult(Activity.RESULT_OK, msg.putExtra("Sensor", position + 1));
+				setResult(Activity.RESULT_OK, result.putExtra("Sensor", position + 1));
 				finish();
 			}
 		});
